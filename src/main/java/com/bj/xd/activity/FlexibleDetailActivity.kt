@@ -82,11 +82,11 @@ class FlexibleDetailActivity : BaseActivity() {
             // that point shareUrl can still be empty and bitmap still null if their requests have
             // not finished.
             if (!TextUtils.isEmpty(shareContent)) {
-                sharePopup!!.shareType = 1003
-                sharePopup!!.title = shareContent
-                sharePopup!!.linkUrl = shareUrl
-                sharePopup!!.bitmap = bitmap
-                sharePopup!!.content = getString(R.string.app_flag)
+                sharePopup!!.setShareType(1003)
+                sharePopup!!.setTitle(shareContent)
+                sharePopup!!.setLinkUrl(shareUrl)
+                sharePopup!!.setBitmap(bitmap)
+                sharePopup!!.setContent(getString(R.string.app_flag))
                 sharePopup!!.show(supportFragmentManager, "")
             }
         }

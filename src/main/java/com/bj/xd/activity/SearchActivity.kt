@@ -195,9 +195,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     // Each part of the result goes to the page at the matching index. Any code
                     // other than 200 shows the server's message and leaves the pages unchanged.
                     if (it.code == 200) {
-                        (fragments!![0] as SearchVideoFragment).videoBean = it.data.video
-                        (fragments!![1] as SearchFlexibleFragment).activityBean = it.data.activity
-                        (fragments!![2] as SearchUserFragment).userBean = it.data.user
+                        (fragments!![0] as SearchVideoFragment).setVideoBean(it.data.video)
+                        (fragments!![1] as SearchFlexibleFragment).setActivityBean(it.data.activity)
+                        (fragments!![2] as SearchUserFragment).setUserBean(it.data.user)
                     } else {
                         ToastUtil.showToast(this@SearchActivity, it.msg)
                     }

@@ -26,7 +26,7 @@ import rx.Observer
 class TopicCommentFragment : BaseFragment() {
 
     private var page: Int = 1
-    private var arrayList: List<TopicCommentEntity.DataBeanX.DataBean>? = null
+    private var arrayList: MutableList<TopicCommentEntity.DataBeanX.DataBean>? = null
     private var isFirst = true
     private lateinit var adapter: TopicCommentAdapter
     /**

@@ -26,7 +26,7 @@ import rx.Observer
 class VedioCommentFragment : BaseFragment() {
 
     private var page: Int = 1
-    private var arrayList: List<VideoCommentBean.DataBeanX.DataBean>? = null
+    private var arrayList: MutableList<VideoCommentBean.DataBeanX.DataBean>? = null
     private var isFirst = true
     private lateinit var adapter: VideoCommentAdapter
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bj.xd.R
+import com.bj.xd.bean.BaseBean
 import com.bj.xd.bean.TopicDetailBean.DataBean
 import com.bj.xd.bean.TopicDetailBean.TopicinfoBean
 import com.bj.xd.http.NetWork
@@ -126,14 +127,14 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
                     val uid = SharePreferenceHelper.getInstance(mContext).getString("userId","")!!
                     // type mirrors the new is_like: 1 after liking, 0 after unliking. The row
                     // already shows the new state before the request is sent.
-                    NetWork.getInstance(mContext).api.topicCommentPraise(Integer.parseInt(uid),topicId,type,Integer.parseInt(dataBean.comment_id),object : Observer<Any> {
+                    NetWork.getInstance(mContext).api.topicCommentPraise(Integer.parseInt(uid),topicId,type,Integer.parseInt(dataBean.comment_id),object : Observer<BaseBean> {
                         override fun onCompleted() {
                         }
 
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun onNext(t: Any) {
+                        override fun onNext(t: BaseBean) {
                         }
                     })
                 }

@@ -1,0 +1,26 @@
+package com.bj.xd.activity.protocol.bean;
+
+/**
+ * Response of /my/setting.
+ */
+public class UserProtocolEntity {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bj.xd.bean;
+
+/**
+ * Alipay order response of /pay/acdorsPay; data is the order string, code 202 means paid.
+ */
+public class AliPayEntity {
+
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

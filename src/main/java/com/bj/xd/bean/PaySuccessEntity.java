@@ -1,0 +1,7 @@
+package com.bj.xd.bean;
+
+/**
+ * EventBus event: a WeChat payment succeeded.
+ */
+public class PaySuccessEntity {
+}

@@ -1,0 +1,89 @@
+package com.bj.xd
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.bj.xd.util.SharePreferenceHelper
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import xdstub.StubServer
+
+/**
+ * What the tests share: the server stand-in (started once, the "xd.server" setting pointed at it),
+ * waiting for answers, and following the screens the app starts.
+ */
+object TestApp {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("xd.server", it.url()) }
+    }
+
+    init {
+        server
+    }
+
+    fun prefs(): SharePreferenceHelper = SharePreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+
+    /** Runs the main looper until the condition holds (answers come from the io scheduler). */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Waits for a toast with the given text. */
+    fun waitToast(text: String) = waitFor("toast '$text' (last: ${toast()})") { toast() == text }
+
+    /** Waits until the activity starts another screen, and returns that screen's intent. */
+    fun waitStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor("a started activity") { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** Starts the screen that the intent names, as the system would. */
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    inline fun <reified T : Activity> launch(): T =
+        Robolectric.buildActivity(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
+
+    /** Logs a phone in against the stand-in and stores its token and user id, as LoginActivity does. */
+    fun signIn(phone: String = "13800000001"): String {
+        get("/sms/sendcode?phone=$phone")
+        val data = get("/sms/login?phone=$phone&code=${server.sentCode(phone)}").getAsJsonObject("data")
+        prefs().put("isFirst", false)
+        prefs().put("token", data.get("user_token").asString)
+        prefs().put("userId", data.get("uid").asString)
+        return data.get("uid").asString
+    }
+
+    /** A GET on the stand-in, as JSON. */
+    fun get(path: String): JsonObject =
+        JsonParser.parseString(URL(server.url() + path).readText()).asJsonObject
+
+    /** The texts of the shown TextViews under a view, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
