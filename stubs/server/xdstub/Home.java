@@ -67,16 +67,11 @@ final class Home {
 
     /** Likes of a video (comment_id "0") or of one of its comments. */
     static int likeCount(Store st, String did, String commentId) {
-        int n = 0;
-        for (JsonObject l : st.where("likes", "did", did)) if (commentId.equals(Store.str(l, "comment_id"))) n++;
-        return n;
+        return Comments.likes(st, Comments.VIDEO, did, commentId).size();
     }
 
     static JsonObject liked(Store st, int uid, String did, String commentId) {
-        for (JsonObject l : st.where("likes", "did", did)) {
-            if (commentId.equals(Store.str(l, "comment_id")) && String.valueOf(uid).equals(Store.str(l, "uid"))) return l;
-        }
-        return null;
+        return Comments.liked(st, Comments.VIDEO, did, commentId, uid);
     }
 
     /**
@@ -119,26 +114,9 @@ final class Home {
         String did = String.valueOf(r.num("did"));
         if (st.find("videos", "did", did) == null) throw new Refusal(404, "视频不存在");
         int type = r.num("click_type");
-        if (type != 0 && type != 1) throw new Refusal(400, "click_type 只能是 0 或 1");
         String commentId = String.valueOf(r.params.containsKey("comment_id") ? r.num("comment_id") : 0);
-        if (!"0".equals(commentId)) {
-            JsonObject c = st.find("comments", "comment_id", commentId);
-            if (c == null || !did.equals(Store.str(c, "did"))) throw new Refusal(404, "评论不存在");
-        }
-        JsonObject like = liked(st, uid, did, commentId);
-        if (type == 1) {
-            if (like != null) return StubServer.ok("已经赞过了");
-            like = new JsonObject();
-            like.addProperty("uid", String.valueOf(uid));
-            like.addProperty("did", did);
-            like.addProperty("comment_id", commentId);
-            like.addProperty("createtime", Store.now());
-            st.list("likes").add(like);
-            return StubServer.ok("点赞成功");
-        }
-        if (like == null) return StubServer.ok("还没有点赞");
-        st.list("likes").remove(like);
-        return StubServer.ok("已取消点赞");
+        if (!"0".equals(commentId)) Comments.comment(st, Comments.VIDEO, did, commentId);
+        return Comments.toggle(st, Comments.VIDEO, did, commentId, uid, type);
     }
 
     private static Object partner(Store st, Req r) {

@@ -34,7 +34,7 @@ final class Protocols {
         return o;
     }
 
-    private static JsonObject activity(Store st, int id) {
+    static JsonObject activity(Store st, int id) {
         JsonObject a = st.find("activities", "activity_id", String.valueOf(id));
         if (a == null) throw new Refusal(404, "活动不存在");
         return a;

@@ -96,6 +96,18 @@ public final class StubServer {
         Protocols.register(this);
         Home.register(this);
         News.register(this);
+        Videos.register(this);
+        Topics.register(this);
+        OtherUsers.register(this);
+        Shares.register(this);
+        My.register(this);
+        Inbox.register(this);
+        Search.register(this);
+        Oss.register(this, http);
+        Contest.register(this);
+        Activities.register(this);
+        Enrolment.register(this);
+        Vod.register(this, http);
         http.createContext("/", this::handle);
     }
 

@@ -357,7 +357,7 @@ class ProjectUploadActivity : BaseActivity() {
                 Log.i("图片-----》", media.path)
             }
             // Both pickers cap selection at one item, so only the first entry is used.
-            val type = selectList[0].pictureType
+            val type = selectList[0].mimeType
             //如果是图片
             if (type.contains("image", true)) {
                 // The cover picker enables compression, so the compressed file is used rather than

@@ -60,6 +60,9 @@ public class ActivityDetailEntity {
         private String activity_title;
         private int is_follow;
         private String is_registration_fee;
+        private String registration_fee;
+        private String auditions_fee;
+        private String final_fee;
         private String user_stage;
         private CrewinfoBean crewinfo;
 
@@ -93,6 +96,18 @@ public class ActivityDetailEntity {
 
         public void setIs_registration_fee(String is_registration_fee) {
             this.is_registration_fee = is_registration_fee;
+        }
+
+        public String getRegistration_fee() {
+            return registration_fee;
+        }
+
+        public String getAuditions_fee() {
+            return auditions_fee;
+        }
+
+        public String getFinal_fee() {
+            return final_fee;
         }
 
         public String getUser_stage() {

@@ -17,7 +17,7 @@ import com.bj.xd.R;
 
 /**
  * Player controller over a layout's views: the VideoView {@code video_view} and, when present,
- * the title {@code tv_video_title}, the back control {@code img_video_back} and the thumbnail
+ * the title {@code app_video_title}, the back control {@code app_video_finish} and the thumbnail
  * {@code img_video_thumb}, shown until the video is ready. Not a View itself; the activity
  * forwards its lifecycle to it.
  */
@@ -43,8 +43,8 @@ public class PlayerView {
     public PlayerView(Activity activity, View rootView) {
         this.activity = activity;
         videoView = rootView.findViewById(R.id.video_view);
-        titleView = rootView.findViewById(R.id.tv_video_title);
-        backView = rootView.findViewById(R.id.img_video_back);
+        titleView = rootView.findViewById(R.id.app_video_title);
+        backView = rootView.findViewById(R.id.app_video_finish);
         thumbnailView = rootView.findViewById(R.id.img_video_thumb);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
