@@ -79,9 +79,11 @@ class VideoTest {
         }
     }
 
-    private fun rows(rv: RecyclerView): List<View> {
+    /** The list's row at a position, scrolled into view and laid out. */
+    private fun row(rv: RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
         layout(rv)
-        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
@@ -151,7 +153,7 @@ class VideoTest {
         assertEquals(info("4", "1").get("discuss_count").asString + popup.getString(R.string.comment_num),
                 popup.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(first.getAsJsonArray("data").size(), rv.adapter!!.itemCount)
-        assertTrue(texts(rows(rv)[0]).contains(first.getAsJsonArray("data")[0].asJsonObject.get("content").asString))
+        assertTrue(texts(row(rv, 0)).contains(first.getAsJsonArray("data")[0].asJsonObject.get("content").asString))
 
         // The end of the list loads the next page.
         assertTrue(first.get("pagecount").asInt > 1)
@@ -171,7 +173,7 @@ class VideoTest {
         val words = "好听 ${System.nanoTime()}"
         popup.findViewById<EditText>(R.id.et_comment).setText(words)
         popup.findViewById<View>(R.id.tv_send).performClick()
-        waitFor("comment shown") { texts(rows(rv)[0]).contains(words) }
+        waitFor("comment shown") { texts(row(rv, 0)).contains(words) }
         val top = list(1).getAsJsonArray("data")[0].asJsonObject
         assertEquals(words, top.get("content").asString)
         assertEquals("4", top.get("uid").asString)
@@ -179,7 +181,7 @@ class VideoTest {
 
         // Tapping a comment makes the next one a reply to it.
         val target = list(1).getAsJsonArray("data")[1].asJsonObject
-        rows(rv)[1].performClick()
+        row(rv, 1).performClick()
         val reply = "同意 ${System.nanoTime()}"
         popup.findViewById<EditText>(R.id.et_comment).setText(reply)
         popup.findViewById<View>(R.id.tv_send).performClick()
@@ -187,16 +189,16 @@ class VideoTest {
             list(1).getAsJsonArray("data")[1].asJsonObject.getAsJsonArray("reply")?.any { it.asJsonObject.get("reply_content").asString == reply } == true
         }
         assertEquals(target.get("comment_id").asString, list(1).getAsJsonArray("data")[1].asJsonObject.get("comment_id").asString)
-        rows(rv)[1].findViewById<View>(R.id.ll_second_comment_num).let { if (it.visibility == View.VISIBLE) it.performClick() }
-        waitFor("reply shown") { texts(rows(rv)[1]).contains(reply) }
+        row(rv, 1).findViewById<View>(R.id.ll_second_comment_num).let { if (it.visibility == View.VISIBLE) it.performClick() }
+        waitFor("reply shown") { texts(row(rv, 1)).contains(reply) }
 
         // A comment's like goes to the server.
         val liked = list(1).getAsJsonArray("data")[2].asJsonObject
         val likes = liked.get("like_count").asInt
         val expected = if (liked.get("is_like").asInt == 1) likes - 1 else likes + 1
-        rows(rv)[2].findViewById<View>(R.id.ll_praise).performClick()
+        row(rv, 2).findViewById<View>(R.id.ll_praise).performClick()
         waitFor("comment like stored") { list(1).getAsJsonArray("data")[2].asJsonObject.get("like_count").asInt == expected }
-        assertEquals(expected.toString(), rows(rv)[2].findViewById<TextView>(R.id.tv_comment_num).text.toString())
+        assertEquals(expected.toString(), row(rv, 2).findViewById<TextView>(R.id.tv_comment_num).text.toString())
     }
 
     @Test
@@ -284,7 +286,7 @@ class VideoTest {
             val rv = people.findViewById<RecyclerView>(R.id.recyclerView)
             waitFor("$path list") { rv.adapter!!.itemCount == names.size }
             assertTrue(names.isNotEmpty())
-            assertEquals(names, rows(rv).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+            assertEquals(names, names.indices.map { row(rv, it).findViewById<TextView>(R.id.tv_name).text.toString() })
         }
     }
 }
