@@ -109,7 +109,7 @@ final class Comments {
                 r.addProperty("comment_id", Store.str(rc, "comment_id"));
                 reply.add(r);
             }
-            item.add("reply", reply);
+            if (reply.size() > 0) item.add("reply", reply); // none: no "reply", as the comment adapters expect
             data.add(item);
         }
         o.addProperty("pagecount", Math.max(1, (tops.size() + PAGE_SIZE - 1) / PAGE_SIZE));

@@ -110,7 +110,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.MyViewHolder
                 Rect bounds = new Rect();
                 // The stored icon is a relative path and gets a base prefix to form the full
                 // preview address.
-                UserViewInfo info = new UserViewInfo("https://media-bucket.example/" + url);
+                UserViewInfo info = new UserViewInfo(GlideUtils.imgUrl + url);
                 info.setBounds(bounds);
                 list.add(info);
                 // Opens a one-image preview starting at index 0.

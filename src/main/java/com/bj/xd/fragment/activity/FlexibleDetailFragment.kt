@@ -77,6 +77,12 @@ class FlexibleDetailFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    // The pager destroys this view when the tab is two away; initData must wait for the next one.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isCreateView = false
+    }
+
 
     /**
      * 数据传递
