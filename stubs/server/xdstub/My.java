@@ -296,7 +296,7 @@ final class My {
         return paged(items, page(r));
     }
 
-    private static final String[] FEE_NAMES = {"", "报名费", "海选费", "决赛费"};
+    private static final String[] FEE_NAMES = {"", "报名费", "试训费", "决赛费"};
 
     /** uid's orders of fee kind feetype (1 enrolment, 2 audition, 3 finals; 0 all); the row's feetype is "2" paid, "1" unpaid;
      * an order without organ_id shows the organ of uid's enrolment in that activity. */

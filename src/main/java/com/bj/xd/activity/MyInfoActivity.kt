@@ -34,9 +34,11 @@ import com.bj.xd.R
 import com.bj.xd.activity.my.ModifyTalentActivity
 import com.bj.xd.bean.BaseBean
 import com.bj.xd.bean.MyInfomationEntity
+import com.bj.xd.http.ConstantUrl
 import com.bj.xd.http.NetWork
 import com.bj.xd.popup.GenderPopup
 import com.bj.xd.util.DensityUtil
+import com.bj.xd.util.GlideEngine
 import com.bj.xd.util.GlideUtils
 import com.bj.xd.util.SharePreferenceHelper
 import com.bj.xd.util.ToastUtil
@@ -73,7 +75,7 @@ class MyInfoActivity : BaseActivity() {
     
     private var imgPath = ""
 
-    private val mBucket = "YOUR_OSS_BUCKET"
+    private val mBucket = "xd-oss"
 
     /**
      * The string fields below mirror the last loaded or picked values. The pickers read them to
@@ -219,6 +221,7 @@ class MyInfoActivity : BaseActivity() {
                 // what makes compressPath available there.
                 PictureSelector.create(this@MyInfoActivity)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.INSTANCE)
                     .maxSelectNum(1)// 最大图片选择数量 int
                     .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
                     .compress(true)// 是否压缩 true or false
@@ -630,9 +633,9 @@ class MyInfoActivity : BaseActivity() {
 
         // Upload credentials are fetched from this server endpoint for the current uid instead of
         // being held in the app.
-        val credentialProvider = OSSAuthCredentialsProvider("https://dev.api.sample-app.example/userupload/getImageInfo?uid="+uid)
+        val credentialProvider = OSSAuthCredentialsProvider(ConstantUrl.host("https://dev.api.sample-app.example")+"/userupload/getImageInfo?uid="+uid)
 
-        val oss = OSSClient(applicationContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf)// 传入Endpoint
+        val oss = OSSClient(applicationContext, ConstantUrl.host("https://oss-cn-beijing.aliyuncs.com"), credentialProvider, conf)// 传入Endpoint
 
         // The extension keeps its dot: "/x/a.jpg" gives ".jpg".
         var index =  imgPath.lastIndexOf(".")
