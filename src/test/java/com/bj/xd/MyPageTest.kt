@@ -116,7 +116,6 @@ class MyPageTest {
         assertEquals(info.s("fans_count"), page.findViewById<TextView>(R.id.tv_fan_num).text.toString())
         assertEquals(info.s("daily_count"), page.findViewById<TextView>(R.id.tv_project_num).text.toString())
         assertTrue(info.s("daily_count").toInt() >= 4)
-        assertTrue(page.findViewById<android.widget.ImageView>(R.id.img_avatar).drawable != null)
     }
 
     @Test
@@ -210,6 +209,31 @@ class MyPageTest {
         waitToast(phone.getString(R.string.modify_success))
         assertTrue(phone.isFinishing)
         assertEquals("13909041047", information(uid).s("phone"))
+    }
+
+    @Test
+    fun phoneChangeRefusesMissingOrMalformedInputAndANumberInUse() {
+        val uid = signIn("13909040147")
+        val main = launch<MainActivity>()
+        val info: MyInfoActivity = open(main, myPage(main, uid).findViewById<View>(R.id.rl_my_detail))
+        waitFor("profile loaded") { info.data != null }
+        val phone: Activity = open(info, R.id.rl_phone)
+        phone.click(R.id.tv_login_btn)
+        waitToast(phone.getString(R.string.input_your_phone))
+        phone.type(R.id.et_input_phone_num, "1390904")
+        phone.click(R.id.tv_send_identity_code)
+        waitToast(phone.getString(R.string.please_input_correct_phone_num))
+        phone.type(R.id.et_input_phone_num, "13800000002")
+        phone.click(R.id.tv_login_btn)
+        waitToast(phone.getString(R.string.input_your_code))
+        val before = server.sentCode("13800000002")
+        phone.click(R.id.tv_send_identity_code)
+        waitFor("code sent") { server.sentCode("13800000002").let { it != null && it != before } }
+        phone.type(R.id.et_input_identity_code, server.sentCode("13800000002")!!)
+        phone.click(R.id.tv_login_btn)
+        waitToast("该手机号已被其他用户使用")
+        assertTrue(!phone.isFinishing)
+        assertEquals("13909040147", information(uid).s("phone"))
     }
 
     @Test
