@@ -85,6 +85,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
         val adapter = SearchPagerAdapter(supportFragmentManager, titleList, fragments)
         view_pager.adapter = adapter
+        // doSearch hands results to all three pages, so all three keep their views.
+        view_pager.offscreenPageLimit = 2
 
         //顶部指示器
         val commonNavigator = CommonNavigator(this)
