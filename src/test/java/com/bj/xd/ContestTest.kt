@@ -22,6 +22,7 @@ import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
 import com.bj.xd.TestApp.waitToast
 import com.bj.xd.activity.AuditionResultActivity
+import com.bj.xd.activity.FlexibleDetailActivity
 import com.bj.xd.activity.HadUpLoadProjectActivity
 import com.bj.xd.activity.ProjectListActivity
 import com.bj.xd.activity.ProjectUploadActivity
@@ -85,7 +86,12 @@ class ContestTest {
     @Test
     fun questionsAreListedTheirVideoPlaysAndTheirRulesOpen() {
         signIn("13800000001")
-        val activity = questions("2")
+        val detail = launch<FlexibleDetailActivity>(Intent(app, FlexibleDetailActivity::class.java).putExtra("id", "1"))
+        waitFor("question row") { detail.findViewById<View>(R.id.ll_see_more) != null }
+        detail.findViewById<View>(R.id.ll_see_more).performClick()
+        val open = waitStarted(detail)
+        assertEquals(QuestionListActivity::class.java.name, open.component!!.className)
+        val activity = launch<QuestionListActivity>(open)
         val list = questionRows(activity)
         assertEquals(listOf("第一题\t自选歌曲演唱", "第二题\t情景表演：迷路的小星星"),
                 (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_question).text.toString() })
@@ -187,8 +193,11 @@ class ContestTest {
     fun worksAreBrowsedByQuestionAndLiked() {
         signIn("13800000003")
         val activity = launch<ProjectListActivity>(Intent(app, ProjectListActivity::class.java).putExtra("activityId", 1))
-        val grid = rows(activity.findViewById(R.id.recyclerView), 2)
-        assertEquals(listOf("朵朵妈妈", "阳光少年"), (0..1).map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
+        val first = get("/activity/creationList?activity_id=1&uid=3&base_id=1&page=1").getAsJsonObject("creationList")
+                .getAsJsonArray("data").map { it.asJsonObject.get("nickname").asString }
+        assertTrue(first.containsAll(listOf("朵朵妈妈", "阳光少年")))
+        val grid = rows(activity.findViewById(R.id.recyclerView), first.size)
+        assertEquals(first, first.indices.map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(2, pager.adapter!!.count)
         waitFor("banner page") { pager.findViewById<TextView>(R.id.tv_title)?.text == "第一题自选歌曲演唱" }
@@ -213,9 +222,9 @@ class ContestTest {
         signIn("13800000004")
         val activity = launch<AuditionResultActivity>(Intent(app, AuditionResultActivity::class.java).putExtra("activityId", 1))
         val ranking = get("/activity/auditionsResult?activity_id=1").getAsJsonObject("data").getAsJsonArray("data")
-        assertEquals(3, ranking.size())
-        val list = rows(activity.findViewById(R.id.recyclerView), 3)
-        for (i in 0 until 3) {
+        assertTrue(ranking.size() >= 3)
+        val list = rows(activity.findViewById(R.id.recyclerView), ranking.size())
+        for (i in 0 until ranking.size()) {
             val row = ranking[i].asJsonObject
             assertTrue(texts(list.getChildAt(i)).containsAll(listOf(row.get("nickname").asString, row.get("vote_count").asString)))
         }

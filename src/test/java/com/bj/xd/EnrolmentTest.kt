@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -63,6 +64,15 @@ class EnrolmentTest {
     private fun payStep(activityId: Int): Intent =
             waitStarted(launch<PayActivity>(Intent(app, PayActivity::class.java).putExtra("activityId", activityId)))
 
+    /** Taps the action button of the activity's detail timeline; returns the screen it opens for a result. */
+    private fun detailButton(activityId: String, text: Int): ShadowActivity.IntentForResult {
+        val detail = launch<FlexibleDetailActivity>(Intent(app, FlexibleDetailActivity::class.java).putExtra("id", activityId))
+        waitFor("button") { detail.findViewById<TextView>(R.id.btn_commit)?.text == detail.getString(text) }
+        detail.findViewById<TextView>(R.id.btn_commit).performClick()
+        shadowOf(detail).nextStartedActivity
+        return shadowOf(detail).nextStartedActivityForResult
+    }
+
     private fun orders(uid: String, activityId: String, fee: String) = synchronized(server.store()) {
         server.store().where("orders", "uid", uid)
                 .filter { it.get("activity_id").asString == activityId && it.get("feetype").asString == fee }
@@ -70,7 +80,7 @@ class EnrolmentTest {
 
     @Test
     fun identityIsCheckedThenVerifiedAndEnrolmentOpens() {
-        signIn("13800000003")
+        val uid = signIn("13900000730")
         val intent = payStep(2)
         assertEquals(IdentityRecognizeActivity::class.java.name, intent.component!!.className)
         val identity = launch<IdentityRecognizeActivity>(intent)
@@ -88,7 +98,7 @@ class EnrolmentTest {
         assertEquals(EnrollActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("activityId", 0))
         assertEquals("30", next.getStringExtra("registration_fee"))
-        assertEquals(200, get("/activity/isInformation?uid=3").get("code").asInt)
+        assertEquals(200, get("/activity/isInformation?uid=$uid").get("code").asInt)
         assertEquals(EnrollActivity::class.java.name, payStep(2).component!!.className)
     }
 
@@ -108,7 +118,7 @@ class EnrolmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
         enroll.click(R.id.img_scan)
-        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        var request: ShadowActivity.IntentForResult? = null
         waitFor("scan screen") { request = shadowOf(enroll).nextStartedActivityForResult; request != null }
         assertEquals(ScanActivity::class.java.name, request!!.intent.component!!.className)
         val scan = launch<ScanActivity>(request!!.intent)
@@ -129,7 +139,7 @@ class EnrolmentTest {
                 else if (v is android.view.ViewGroup) (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
                 else null
         find(picker.window!!.decorView)!!.performClick()
-        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        var request: ShadowActivity.IntentForResult? = null
         waitFor("organisation list") { request = shadowOf(enroll).nextStartedActivityForResult; request != null }
         val list = launch<OrganizationListActivity>(request!!.intent)
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
@@ -144,14 +154,10 @@ class EnrolmentTest {
 
     @Test
     fun protocolIsReadAndFreeEnrolmentShowsTheUserEnrolled() {
-        signIn("13800000004")
-        get("/my/authenticat?uid=4&realname=%E5%BC%A0%E6%99%A8&id_number=440106201105060031")
-        val detail = launch<FlexibleDetailActivity>(Intent(app, FlexibleDetailActivity::class.java).putExtra("id", "2"))
-        waitFor("join button") { detail.findViewById<TextView>(R.id.btn_commit)?.text == detail.getString(R.string.join) }
-        detail.findViewById<TextView>(R.id.btn_commit).performClick()
-        val pay = shadowOf(detail).nextStartedActivityForResult
+        val uid = signIn("13900000733")
+        get("/my/authenticat?uid=$uid&realname=%E5%BC%A0%E6%99%A8&id_number=440106201105060031")
+        val pay = detailButton("2", R.string.join)
         assertEquals(102, pay.requestCode)
-        shadowOf(detail).nextStartedActivity
         val enroll = launch<EnrollActivity>(waitStarted(launch<PayActivity>(pay.intent)))
 
         enroll.click(R.id.tv_protocol)
@@ -168,7 +174,7 @@ class EnrolmentTest {
         enroll.click(R.id.ll_checkbox)
         enroll.click(R.id.tv_enroll_btn)
         waitFor("enrolled") { enroll.isFinishing }
-        assertEquals("1", get("/activity/getActivity?uid=4&activity_id=2").getAsJsonObject("activity").get("user_stage").asString)
+        assertEquals("1", get("/activity/getActivity?uid=$uid&activity_id=2").getAsJsonObject("activity").get("user_stage").asString)
         val again = launch<FlexibleDetailActivity>(Intent(app, FlexibleDetailActivity::class.java).putExtra("id", "2"))
         waitFor("detail reloaded") { again.flexibleDetailFragment.detailEntity?.activity?.user_stage == "1" }
     }
@@ -211,7 +217,7 @@ class EnrolmentTest {
     @Test
     fun auditionFeeNeedsTheAgreementAndTheFinalStepOrdersTheFinalFee() {
         signIn("13800000001")
-        val intent = payStep(3)
+        val intent = waitStarted(launch<PayActivity>(detailButton("3", R.string.audition_and_pay).intent))
         assertEquals(AuditionActivity::class.java.name, intent.component!!.className)
         assertEquals("3", intent.getStringExtra("activity_stage"))
         val audition = launch<AuditionActivity>(intent)
@@ -231,8 +237,10 @@ class EnrolmentTest {
         assertFalse(pay.isFinishing)
 
         // Activity 4 is at the final fee, where user 1 is a finalist (user_stage 4).
-        val final = launch<AuditionActivity>(Intent(app, AuditionActivity::class.java).putExtra("activityId", 4)
-                .putExtra("activity_stage", "8").putExtra("user_stage", "4"))
+        val finalStep = detailButton("4", R.string.final_match_pay)
+        assertEquals(100, finalStep.requestCode)
+        assertEquals("4", finalStep.intent.getStringExtra("user_stage"))
+        val final = launch<AuditionActivity>(finalStep.intent)
         assertEquals(final.getString(R.string.final_match_pay), final.text(R.id.tv_title))
         waitFor("final fee") { final.text(R.id.tv_fee) == "200" + final.getString(R.string.unit) }
         assertEquals(final.getString(R.string.not_pay), final.text(R.id.tv_state))
@@ -244,8 +252,7 @@ class EnrolmentTest {
     @Test
     fun finalRoleCastingResultsAreListed() {
         signIn("13800000003")
-        val final = launch<AuditionActivity>(Intent(app, AuditionActivity::class.java).putExtra("activityId", 4)
-                .putExtra("activity_stage", "8").putExtra("user_stage", "5"))
+        val final = launch<AuditionActivity>(detailButton("4", R.string.final_match_pay).intent)
         waitFor("paid state") { final.text(R.id.tv_fee).isNotEmpty() }
         assertEquals(final.getString(R.string.pay_success), final.text(R.id.tv_state))
         final.click(R.id.tv_result)
