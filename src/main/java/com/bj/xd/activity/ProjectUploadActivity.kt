@@ -1,7 +1,6 @@
 package com.bj.xd.activity
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
@@ -11,7 +10,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClient
@@ -25,18 +23,15 @@ import com.bj.xd.bean.OssEntity
 import com.bj.xd.bean.VedioUploadEntity
 import com.bj.xd.http.NetWork
 import com.bj.xd.util.FileUtil
+import com.bj.xd.util.GlideEngine
 import com.bj.xd.util.GlideUtils
 import com.bj.xd.util.SharePreferenceHelper
 import com.bj.xd.util.ToastUtil
-import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.listener.OnImageCompleteCallback
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Permission
@@ -127,7 +122,7 @@ class ProjectUploadActivity : BaseActivity() {
                 .maxSelectNum(1)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewVideo(true) // 是否可预览视频
-                .imageEngine(GlideEngine)
+                .imageEngine(GlideEngine.INSTANCE)
                 .forResult(188)
 
         }
@@ -143,7 +138,7 @@ class ProjectUploadActivity : BaseActivity() {
                 .compress(true)
                 .cropCompressQuality(30)
                 .minimumCompressSize(100)
-                .imageEngine(GlideEngine)
+                .imageEngine(GlideEngine.INSTANCE)
                 .forResult(188)
         }
         /**
@@ -435,25 +430,5 @@ class ProjectUploadActivity : BaseActivity() {
             }
 
         }
-    }
-}
-
-/** The image loader the served PictureSelector (2.7) requires for its grid and preview. */
-private object GlideEngine : ImageEngine {
-    override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadImage(context: Context, url: String, imageView: ImageView,
-                           longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
     }
 }
