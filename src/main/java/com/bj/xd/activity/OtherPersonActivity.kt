@@ -1,8 +1,6 @@
 package com.bj.xd.activity
 
-import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -15,16 +13,10 @@ import com.bj.xd.fragment.OtherMatchProjectFragment
 import com.bj.xd.http.NetWork
 import com.bj.xd.util.GlideUtils
 import com.bj.xd.util.SharePreferenceHelper
+import com.bj.xd.util.TabUtil
 import com.bj.xd.util.ToastUtil
 import com.example.zywedgitlibrary.viewpager.CustomViewPagerAdapter
 import kotlinx.android.synthetic.main.activity_other_person_layout.*
-import net.lucode.hackware.magicindicator.ViewPagerHelper
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import rx.Observer
 
 /**
@@ -70,32 +62,7 @@ class OtherPersonActivity : BaseActivity() {
         view_pager.adapter = CustomViewPagerAdapter(supportFragmentManager, fragments)
 
         val titleList = arrayListOf("全部作品", "参赛作品")
-        val commonNavigator = CommonNavigator(this)
-        commonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount(): Int {
-                return titleList.size
-            }
-
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val titleView = ColorTransitionPagerTitleView(context)
-                titleView.setNormalColor(Color.parseColor("#191919"))
-                titleView.setSelectedColor(Color.parseColor("#ff5a00"))
-                titleView.textSize = 14.0f
-                titleView.text = titleList[index]
-                titleView.setOnClickListener { view_pager.currentItem = index }
-                return titleView
-            }
-
-            override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
-                indicator.setColors(Color.parseColor("#ff5a00"))
-                return indicator
-            }
-        }
-        commonNavigator.isAdjustMode = true
-        magic_indicator.navigator = commonNavigator
-        ViewPagerHelper.bind(magic_indicator, view_pager)
+        TabUtil.bind(magic_indicator, view_pager, titleList)
     }
 
     private fun getData() {
