@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -208,6 +210,16 @@ class ContestTest {
 
         pager.setCurrentItem(1, false)
         waitFor("works of question 2") { grid.childCount == 1 && grid.getChildAt(0).findViewById<TextView>(R.id.tv_name).text == "小小主持人" }
+        // A pull refreshes the chosen question's works, and the loading dialog goes when they are in.
+        waitFor("loading hidden") { !ShadowDialog.getLatestDialog().isShowing }
+        val t = SystemClock.uptimeMillis()
+        val refresh = activity.findViewById<View>(R.id.refreshLayout)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitFor("refreshed") { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(1, grid.adapter!!.itemCount)
         val before = grid.getChildAt(0).findViewById<TextView>(R.id.tv_heart_num).text.toString().toInt()
         grid.getChildAt(0).findViewById<View>(R.id.ll_praise).performClick()
         assertEquals((before + 1).toString(), grid.getChildAt(0).findViewById<TextView>(R.id.tv_heart_num).text.toString())

@@ -191,6 +191,11 @@ class VideoTest {
         assertEquals(target.get("comment_id").asString, list(1).getAsJsonArray("data")[1].asJsonObject.get("comment_id").asString)
         row(rv, 1).findViewById<View>(R.id.ll_second_comment_num).let { if (it.visibility == View.VISIBLE) it.performClick() }
         waitFor("reply shown") { texts(row(rv, 1)).contains(reply) }
+        // Without another tap the next comment is top-level again.
+        val after = "再来 ${System.nanoTime()}"
+        popup.findViewById<EditText>(R.id.et_comment).setText(after)
+        popup.findViewById<View>(R.id.tv_send).performClick()
+        waitFor("top-level again") { texts(row(rv, 0)).contains(after) }
 
         // A comment's like goes to the server.
         val liked = list(1).getAsJsonArray("data")[2].asJsonObject

@@ -41,7 +41,7 @@ import rx.Observer
  */
 class ProjectListActivity : BaseActivity() {
     /**
-     * Page number sent with each request. It starts at 1, is reset to 1 on refresh and is raised
+     * Page number sent with each request. It starts at 1, is reset to 1 on refresh or a question change and is raised
      * by one per load-more.
      */
     private  var  page:Int = 1
@@ -131,6 +131,8 @@ class ProjectListActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 indicatorAdapter.setCurrentSelect(position)
                val base_id  =  questionList!!.get(position).base_id
+                baseId = base_id.toInt()
+                page = 1
                 showProgressBar()
                 getData(false,base_id.toInt())
             }
@@ -200,10 +202,11 @@ class ProjectListActivity : BaseActivity() {
                     // request.
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    hideProgressBar()
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    hideProgressBar()
                 }
 
                 override fun onNext(t: ProjectListEntity?) {

@@ -200,6 +200,7 @@ class CommentPopup : AppCompatActivity(), View.OnClickListener {
             // next send is top-level unless a row is tapped again.
             reply_uid = 0
             task_id = 0
+            position = 0
         }
     }
 }
