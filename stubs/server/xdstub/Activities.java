@@ -160,7 +160,7 @@ final class Activities {
         activity.add("crewinfo", info);
         JsonObject current = new JsonObject();
         current.addProperty("activity_stage", String.valueOf(stage(a)));
-        current.add("current_stage", timeline(st, a, uid));
+        current.add("current_stage", timeline(st, r, a, uid));
         JsonObject o = StubServer.ok("ok");
         o.addProperty("is_celebrity", celebrity(st, aid, uid) ? 1 : 0);
         o.add("activity", activity);
@@ -172,18 +172,18 @@ final class Activities {
      * The current stage first, then the passed ones back to the start; the passed final fee and final training
      * steps (8, 9) leave the timeline. This gives each position the row type FlexibleDetailAdapter expects.
      */
-    private static JsonArray timeline(Store st, JsonObject a, int uid) {
+    private static JsonArray timeline(Store st, Req r, JsonObject a, int uid) {
         int s = stage(a);
         JsonArray rows = new JsonArray();
         for (int k = s; k >= 1; k--) {
             if (k < s && (k == 8 || k == 9)) continue;
-            rows.add(stageRow(st, a, k, uid));
+            rows.add(stageRow(st, r, a, k, uid));
         }
         return rows;
     }
 
     /** Stages 2..12 share the activity's time evenly; stage 1 is its start, 13 its end. */
-    private static JsonObject stageRow(Store st, JsonObject a, int k, int uid) {
+    private static JsonObject stageRow(Store st, Req r, JsonObject a, int k, int uid) {
         String aid = Store.str(a, "activity_id");
         long begin = Long.parseLong(Store.str(a, "begintime"));
         long end = Long.parseLong(Store.str(a, "endtime"));
@@ -198,7 +198,7 @@ final class Activities {
             for (JsonObject q : st.where("questions", "activity_id", aid)) questions.add(Store.pick(q, "video_src", "base_title"));
             row.add("baseList", wrap(questions));
         } else if (k == 6 || k == 7) {
-            row.add("daily", wrap(works(st, aid)));
+            row.add("daily", wrap(works(st, r, aid)));
         } else if (k == 10 || k == 11) {
             JsonObject show = show(st, aid, k == 10 ? "2" : "3");
             if (show != null) row.add(k == 10 ? "tv_show" : "net_show", show);
@@ -212,13 +212,17 @@ final class Activities {
         return o;
     }
 
-    /** The activity's approved works (videos rows with its activity_id), most liked first, at most 6. */
-    private static JsonArray works(Store st, String aid) {
+    /** The activity's approved works (videos rows with its activity_id, covers as full addresses), most liked first, at most 6. */
+    private static JsonArray works(Store st, Req r, String aid) {
         List<JsonObject> works = new ArrayList<>();
         for (JsonObject v : st.where("videos", "activity_id", aid)) if ("1".equals(Store.str(v, "status"))) works.add(v);
         works.sort((x, y) -> Integer.compare(Home.likeCount(st, Store.str(y, "did"), "0"), Home.likeCount(st, Store.str(x, "did"), "0")));
         JsonArray out = new JsonArray();
-        for (JsonObject v : works.subList(0, Math.min(6, works.size()))) out.add(Store.pick(v, "image_src", "did", "uid"));
+        for (JsonObject v : works.subList(0, Math.min(6, works.size()))) {
+            JsonObject o = Store.pick(v, "did", "uid");
+            o.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
+            out.add(o);
+        }
         return out;
     }
 

@@ -178,9 +178,8 @@ final class Contest {
         works.sort((a, b) -> Long.compare(time(b), time(a)));
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * Home.PAGE_SIZE; i < Math.min(works.size(), page * Home.PAGE_SIZE); i++) {
-            JsonObject o = Home.videoItem(st, works.get(i), uid);
+            JsonObject o = Home.videoItem(st, r, works.get(i), uid);
             o.addProperty("base_id", baseId);
-            o.addProperty("image_src", url(r, Store.str(o, "image_src")));
             o.addProperty("avatar", url(r, Store.str(o, "avatar")));
             data.add(o);
         }

@@ -36,7 +36,7 @@ final class Home {
         videos.sort((a, b) -> Long.compare(Long.parseLong(Store.str(b, "createtime")), Long.parseLong(Store.str(a, "createtime"))));
         JsonArray video = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(videos.size(), page * PAGE_SIZE); i++) {
-            video.add(videoItem(st, videos.get(i), uid));
+            video.add(videoItem(st, r, videos.get(i), uid));
         }
         JsonObject data = new JsonObject();
         data.addProperty("pagecount", Math.max(1, (videos.size() + PAGE_SIZE - 1) / PAGE_SIZE));
@@ -54,9 +54,10 @@ final class Home {
         return o;
     }
 
-    /** A video as the grids show it: with its author, its like count and whether uid likes it. */
-    static JsonObject videoItem(Store st, JsonObject v, int uid) {
-        JsonObject o = Store.pick(v, "did", "uid", "image_src", "is_creation");
+    /** A video as the grids show it (cover as a full address): with its author, its like count and whether uid likes it. */
+    static JsonObject videoItem(Store st, Req r, JsonObject v, int uid) {
+        JsonObject o = Store.pick(v, "did", "uid", "is_creation");
+        o.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
         JsonObject author = st.find("users", "uid", Store.str(v, "uid"));
         o.addProperty("avatar", author == null ? "" : Store.str(author, "avatar"));
         o.addProperty("nickname", author == null ? "" : Store.str(author, "nickname"));

@@ -93,7 +93,8 @@ final class OtherUsers {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * Home.PAGE_SIZE; i < Math.min(rows.size(), page * Home.PAGE_SIZE); i++) {
             JsonObject v = rows.get(i);
-            JsonObject item = Store.pick(v, "did", "uid", "image_src", "status", "is_creation");
+            JsonObject item = Store.pick(v, "did", "uid", "status", "is_creation");
+            item.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
             item.addProperty("like_count", String.valueOf(Home.likeCount(st, Store.str(v, "did"), "0")));
             item.addProperty("is_like", 0);
             list.add(item);

@@ -26,7 +26,7 @@ final class Search {
         JsonArray videos = new JsonArray();
         for (JsonElement e : st.list("videos")) {
             JsonObject v = e.getAsJsonObject();
-            if ("1".equals(Store.str(v, "status")) && has(v, "video_info", kw)) videos.add(Home.videoItem(st, v, uid));
+            if ("1".equals(Store.str(v, "status")) && has(v, "video_info", kw)) videos.add(Home.videoItem(st, r, v, uid));
         }
         JsonArray activities = new JsonArray();
         for (JsonElement e : st.list("activities")) {

@@ -168,6 +168,9 @@ class ActivityTest {
         val album = detail.tab(detail.getString(R.string.theatrical_album)).findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("album") { album.childCount == 3 }
         assertEquals("音乐剧《小星星》", detail.tab(detail.getString(R.string.detail)).text(R.id.tv_theatrical_name))
+        // From the vote stage on, the timeline's vote thumbnails load as full addresses.
+        val votes = get("/activity/getActivity?uid=1&activity_id=4").getAsJsonObject("current_stage").getAsJsonArray("current_stage").first { it.asJsonObject.has("daily") }
+        assertTrue(URL(votes.asJsonObject.getAsJsonObject("daily").getAsJsonArray("data")[0].asJsonObject.get("image_src").asString).readBytes().isNotEmpty())
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 /** Issue 3: the main screen's four pages, the home feed, banners, likes from the grid, partners, teachers, H5. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +124,7 @@ class HomeTest {
         val videos = data.getAsJsonArray("video")
         assertEquals(videos.size(), grid(home).adapter!!.itemCount)
         val first = videos[0].asJsonObject
+        assertTrue(URL(first.get("image_src").asString).readBytes().isNotEmpty())  // covers load as full addresses
         assertTrue(texts(row(home, 0)).containsAll(listOf(first.get("nickname").asString, first.get("like_count").asString)))
 
         // Another user likes (or unlikes) the first video; a pull-down shows the count the server now keeps.

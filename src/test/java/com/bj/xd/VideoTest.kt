@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
+import java.net.URL
 
 /** Issue 4: the video page, likes, follow, comments, sharing, deleting, and another user's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -274,10 +275,10 @@ class VideoTest {
         assertEquals(user.get("user_desc").asString, page.findViewById<TextView>(R.id.tv_sign).text.toString())
 
         for ((cls, creation) in listOf(OtherAllProjectFragment::class.java to 0, OtherMatchProjectFragment::class.java to 1)) {
-            val works = get("/my/otherDaily?uid=2&is_creation=$creation&page=1").getAsJsonObject("data").getAsJsonArray("data").size()
+            val works = get("/my/otherDaily?uid=2&is_creation=$creation&page=1").getAsJsonObject("data").getAsJsonArray("data")
             val rv = page.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            waitFor("works $creation") { rv.adapter!!.itemCount == works }
-            assertTrue(works > 0)
+            waitFor("works $creation") { rv.adapter!!.itemCount == works.size() }
+            assertTrue(URL(works[0].asJsonObject.get("image_src").asString).readBytes().isNotEmpty())  // covers load as full addresses
         }
         assertTrue(get("/my/otherDaily?uid=2&is_creation=1&page=1").getAsJsonObject("data").getAsJsonArray("data").size() <
                 user.get("daily_count").asInt)
