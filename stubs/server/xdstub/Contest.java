@@ -53,11 +53,6 @@ final class Contest {
         return null;
     }
 
-    /** A stored media path ("media/x.png") as an absolute URL, for the screens that load it without a base. */
-    static String url(Req r, String path) {
-        return path.isEmpty() || path.contains("://") ? path : r.abs("/" + path);
-    }
-
     private static int plays(JsonObject base) {
         String n = Store.str(base, "played_count");
         return n.isEmpty() ? 0 : Integer.parseInt(n);
@@ -147,7 +142,7 @@ final class Contest {
         JsonObject w = work(st, aid, uid);
         if (w == null) throw new Refusal(404, "你还没有上传作品");
         JsonObject data = Store.pick(w, "did", "video_info");
-        data.addProperty("image_src", url(r, Store.str(w, "image_src")));
+        data.addProperty("image_src", Videos.url(r, Store.str(w, "image_src")));
         data.addProperty("like_count", String.valueOf(Home.likeCount(st, Store.str(w, "did"), "0")));
         JsonObject o = StubServer.ok("ok");
         o.add("data", data);
@@ -180,7 +175,7 @@ final class Contest {
         for (int i = (page - 1) * Home.PAGE_SIZE; i < Math.min(works.size(), page * Home.PAGE_SIZE); i++) {
             JsonObject o = Home.videoItem(st, r, works.get(i), uid);
             o.addProperty("base_id", baseId);
-            o.addProperty("avatar", url(r, Store.str(o, "avatar")));
+            o.addProperty("avatar", Videos.url(r, Store.str(o, "avatar")));
             data.add(o);
         }
         JsonObject baseList = new JsonObject();

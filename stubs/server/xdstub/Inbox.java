@@ -68,7 +68,7 @@ final class Inbox {
         o.addProperty("uid", Store.str(row, "uid"));
         o.addProperty("createtime", Store.str(row, "createtime"));
         o.addProperty("did", Store.str(v, "did"));
-        o.addProperty("image_src", r.abs("/" + Store.str(v, "image_src")));
+        o.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
         return o;
     }
 }

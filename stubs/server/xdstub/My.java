@@ -249,7 +249,7 @@ final class My {
         for (JsonObject v : newest(st.where("videos", "uid", String.valueOf(uid)))) {
             if (creation == 1 && !"1".equals(Store.str(v, "is_creation"))) continue;
             JsonObject o = Store.pick(v, "did", "uid", "status", "is_creation");
-            o.addProperty("image_src", r.abs("/" + Store.str(v, "image_src")));
+            o.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
             o.addProperty("like_count", String.valueOf(Home.likeCount(st, Store.str(v, "did"), "0")));
             o.addProperty("is_like", Home.liked(st, uid, Store.str(v, "did"), "0") != null ? 1 : 0);
             items.add(o);
@@ -276,7 +276,7 @@ final class My {
             if (type == 1) {
                 JsonObject v = st.find("videos", "did", Store.str(c, "did"));
                 if (v == null) continue;
-                o.addProperty("image_src", r.abs("/" + Store.str(v, "image_src")));
+                o.addProperty("image_src", Videos.url(r, Store.str(v, "image_src")));
                 o.addProperty("video_info", Store.str(v, "video_info"));
                 o.addProperty("like_count", String.valueOf(Home.likeCount(st, Store.str(v, "did"), "0")));
                 o.addProperty("did", Store.str(v, "did"));

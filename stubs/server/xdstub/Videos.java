@@ -23,7 +23,7 @@ final class Videos {
         return v;
     }
 
-    /** A media path of the seed as a full URL (the video view and the share bitmap take it as it is). */
+    /** A stored media path ("media/x.png") as a full URL, for the screens that load it as it is (video view, share bitmap, covers). */
     static String url(Req r, String path) {
         return path.isEmpty() || path.contains("://") ? path : r.abs("/" + path);
     }
