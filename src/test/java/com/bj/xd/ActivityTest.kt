@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.row
+import com.bj.xd.TestApp.text
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
@@ -41,14 +43,6 @@ class ActivityTest {
     init {
         TestApp.server
     }
-
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        waitFor("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The shown TextView under this view with exactly that text. */
     private fun View.withText(text: String): View? = when {

@@ -6,8 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.pullDown
 import com.bj.xd.TestApp.server
 import com.bj.xd.TestApp.signIn
 import com.bj.xd.TestApp.texts
@@ -212,11 +211,7 @@ class ContestTest {
         waitFor("works of question 2") { grid.childCount == 1 && grid.getChildAt(0).findViewById<TextView>(R.id.tv_name).text == "小小主持人" }
         // A pull refreshes the chosen question's works, and the loading dialog goes when they are in.
         waitFor("loading hidden") { !ShadowDialog.getLatestDialog().isShowing }
-        val t = SystemClock.uptimeMillis()
-        val refresh = activity.findViewById<View>(R.id.refreshLayout)
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
-        }
+        pullDown(activity.findViewById(R.id.refreshLayout))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor("refreshed") { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(1, grid.adapter!!.itemCount)

@@ -1,9 +1,7 @@
 package com.bj.xd
 
 import android.content.Intent
-import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.layout
+import com.bj.xd.TestApp.pullDown
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
@@ -76,14 +76,6 @@ class HomeTest {
     private fun videoInfo(uid: String, did: String): JsonObject =
             get("/xidou/getVideo?uid=$uid&did=$did&page=1").getAsJsonObject("videoinfo")
 
-    /** Lays the activity's views out on a phone-sized screen, as a frame would. */
-    private fun layout(view: View) {
-        val root = view.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-    }
-
     /** The grid's row at a position, laid out. */
     private fun row(home: View, position: Int): View {
         layout(home)
@@ -103,14 +95,6 @@ class HomeTest {
         pager.setCurrentItem(position, false)
         layout(pager)
         (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }.performClick()
-    }
-
-    private fun pullDown(view: View) {
-        val t = SystemClock.uptimeMillis()
-        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 100f, y, 0)
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100f))
-        for (y in 120..700 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 700f))
     }
 
     @Test

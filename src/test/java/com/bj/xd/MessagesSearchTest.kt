@@ -14,7 +14,10 @@ import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.open
 import com.bj.xd.TestApp.prefs
+import com.bj.xd.TestApp.rows
+import com.bj.xd.TestApp.s
 import com.bj.xd.TestApp.signIn
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
@@ -39,7 +42,6 @@ import com.bj.xd.fragment.MessageFragment
 import com.bj.xd.fragment.MyFragment
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,28 +60,11 @@ class MessagesSearchTest {
         TestApp.server
     }
 
-    private fun JsonObject.s(key: String) = get(key).asString
-
     private fun page(path: String): JsonArray = get(path).getAsJsonObject("data").getAsJsonArray("data")
 
     /** The view of MainActivity's page of the given kind, once its views exist. */
     private inline fun <reified F> pageOf(main: MainActivity): View =
             main.supportFragmentManager.fragments.first { it is F }.requireView()
-
-    private fun <T : Activity> open(from: Activity, view: View): T {
-        view.performClick()
-        return launch(waitStarted(from))
-    }
-
-    private fun <T : Activity> open(from: Activity, id: Int): T = open(from, from.findViewById<View>(id))
-
-    private fun rows(list: RecyclerView, n: Int): List<View> {
-        waitFor("$n rows") { list.adapter!!.itemCount == n }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_title).text.toString()
 

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.open
+import com.bj.xd.TestApp.rows
+import com.bj.xd.TestApp.s
 import com.bj.xd.TestApp.server
 import com.bj.xd.TestApp.signIn
 import com.bj.xd.TestApp.texts
@@ -49,8 +52,6 @@ class MyPageTest {
 
     private fun information(uid: String): JsonObject = get("/my/myInformation?uid=$uid").getAsJsonObject("list")
 
-    private fun JsonObject.s(key: String) = get(key).asString
-
     /** MainActivity with the My page loaded; returns the page's view. */
     private fun myPage(main: MainActivity, uid: String): View {
         val page = main.supportFragmentManager.fragments.first { it is MyFragment }.requireView()
@@ -58,26 +59,9 @@ class MyPageTest {
         return page
     }
 
-    /** Clicks the view and starts the screen the click opens. */
-    private fun <T : Activity> open(from: Activity, view: View): T {
-        view.performClick()
-        return launch(waitStarted(from))
-    }
-
-    private fun <T : Activity> open(from: Activity, id: Int): T = open(from, from.findViewById<View>(id))
-
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    /** The rows the list shows once it holds n items. */
-    private fun rows(list: RecyclerView, n: Int): List<View> {
-        waitFor("$n rows") { list.adapter!!.itemCount == n }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 

@@ -3,9 +3,12 @@ package com.bj.xd
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.bj.xd.util.SharePreferenceHelper
 import org.junit.Assert.assertTrue
@@ -85,5 +88,50 @@ object TestApp {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Clicks the view and starts the screen the click opens. */
+    fun <T : Activity> open(from: Activity, view: View): T {
+        view.performClick()
+        return launch(waitStarted(from))
+    }
+
+    fun <T : Activity> open(from: Activity, id: Int): T = open(from, from.findViewById<View>(id))
+
+    /** The rows the list shows once it holds n items. */
+    fun rows(list: RecyclerView, n: Int): List<View> {
+        waitFor("$n rows") { list.adapter!!.itemCount == n }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The list's row at a position, scrolled to and bound. */
+    fun RecyclerView.row(i: Int): View {
+        scrollToPosition(i)
+        waitFor("row $i") { findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun JsonObject.s(key: String) = get(key).asString
+
+    /** Lays the activity's views out on a phone-sized screen, as a frame would. */
+    fun layout(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+    }
+
+    /** A finger dragged down the view, as a user pulls to refresh. */
+    fun pullDown(view: View) {
+        val t = SystemClock.uptimeMillis()
+        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 100f, y, 0)
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100f))
+        for (y in 120..700 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 700f))
     }
 }

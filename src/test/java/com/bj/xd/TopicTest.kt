@@ -2,14 +2,15 @@ package com.bj.xd
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.pullDown
+import com.bj.xd.TestApp.row
+import com.bj.xd.TestApp.text
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
@@ -37,24 +38,6 @@ import java.time.Duration
 class TopicTest {
     init {
         TestApp.server
-    }
-
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        waitFor("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** A finger dragged down the view, as a user pulls to refresh. */
-    private fun pullDown(view: View) {
-        val x = view.width / 2f
-        val down = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f,
-                MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        }
     }
 
     private fun topicOnServer(uid: String, id: String): JsonObject =

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.layout
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
@@ -62,14 +63,6 @@ class VideoTest {
     private fun VideoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun VideoActivity.click(id: Int) = findViewById<View>(id).performClick()
-
-    /** Lays the activity's views out on a phone-sized screen, as a frame would. */
-    private fun layout(view: View) {
-        val root = view.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
-    }
 
     /** Finger lifts on the video, quickly one after another. */
     private fun tap(view: View, times: Int = 1) {
