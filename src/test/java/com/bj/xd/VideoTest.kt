@@ -204,6 +204,9 @@ class VideoTest {
     fun shareToEachPlatformOrSayItsAppIsMissing() {
         val video = open("13800000003", "4")
         val url = get("/userupload/shareUrl?uid=3&did=4").get("data").asString
+        // The link comes in its own request after the details; the share waits for it as a user would.
+        val link = VideoActivity::class.java.getDeclaredField("shareUrl").apply { isAccessible = true }
+        waitFor("share link") { link.get(video) == url }
         video.click(R.id.img_share)
         waitFor("share dialog") { video.supportFragmentManager.fragments.any { it is ShareFrag } }
         val dialog = video.supportFragmentManager.fragments.first { it is ShareFrag }.requireView()
