@@ -139,9 +139,9 @@ public final class StubServer {
         return store.sentCodes.get(phone);
     }
 
-    /** Adds an API path (exact match). */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Adds an API path (exact match), and returns the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public static void main(String[] args) {

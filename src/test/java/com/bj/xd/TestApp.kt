@@ -68,6 +68,16 @@ object TestApp {
     inline fun <reified T : Activity> launch(): T =
         Robolectric.buildActivity(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
 
+    /** Runs the block while the path answers 500, as a failing server or network would. */
+    fun <T> down(path: String, block: () -> T): T {
+        val route = server.route(path) { throw IllegalStateException("down") }
+        try {
+            return block()
+        } finally {
+            server.route(path, route)
+        }
+    }
+
     /** Logs a phone in against the stand-in and stores its token and user id, as LoginActivity does. */
     fun signIn(phone: String = "13800000001"): String {
         get("/sms/sendcode?phone=$phone")
