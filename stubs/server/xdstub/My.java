@@ -220,7 +220,7 @@ final class My {
         st.user(Integer.parseInt(uid));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject f : newest(st.where("follows", "fans_uid", uid))) items.add(person(st, Store.str(f, "uid"), uid));
-        return people(items, page(r));
+        return paged(items, page(r));
     }
 
     /** uid's fans, newest first (also /news/fans). */
@@ -229,14 +229,7 @@ final class My {
         st.user(Integer.parseInt(uid));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject f : newest(st.where("follows", "uid", uid))) items.add(person(st, Store.str(f, "fans_uid"), uid));
-        return people(items, page(r));
-    }
-
-    /** The follow and fan beans have no pagecount. */
-    private static JsonObject people(List<JsonObject> items, int page) {
-        JsonObject o = paged(items, page);
-        o.getAsJsonObject("data").remove("pagecount");
-        return o;
+        return paged(items, page(r));
     }
 
     /** is_creation 0: all of uid's works (pending ones too), 1: contest works only. */

@@ -123,6 +123,11 @@ class ActivityTest {
         assertEquals(mine, titles(list))
         list.row(0).performClick()
         assertEquals(FlexibleDetailActivity::class.java.name, waitStarted(myPage).component!!.className)
+        TestApp.down("/activity/mlist") {
+            main.findViewById<View>(R.id.rl_my_activity).performClick()
+            launch<MyFlexibleActivity>(waitStarted(main))
+            waitFor("loading ended") { !TestApp.loading() }
+        }
 
         main.findViewById<View>(R.id.tv_activity).performClick()
         val flexible = main.supportFragmentManager.fragments.filterIsInstance<FlexibleFragment>().single()
@@ -181,9 +186,14 @@ class ActivityTest {
         val stars = page.findViewById<RecyclerView>(R.id.star_recycler_view)
         waitFor("stars") { stars.adapter!!.itemCount == 2 }
         stars.row(1).findViewById<View>(R.id.img_star).performClick()
-        val star = launch<StarDescActivity>(waitStarted(detail))
+        val starIntent = waitStarted(detail)
+        val star = launch<StarDescActivity>(starIntent)
         waitFor("star") { star.findViewById<TextView>(R.id.tv_teacher_name).text.toString() == "张晨" }
         assertEquals("少儿电视节目主持人", star.findViewById<TextView>(R.id.tv_product).text.toString())
+        TestApp.down("/activity/crewdetail") {
+            launch<StarDescActivity>(starIntent)
+            waitFor("loading ended") { !TestApp.loading() }
+        }
 
         val group = detail.tab(detail.getString(R.string.theatrical_group)).findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("creators") { group.childCount == 2 }

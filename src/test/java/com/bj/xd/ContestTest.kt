@@ -34,6 +34,7 @@ import com.bj.xd.activity.WatchQuestionVideoActivity
 import com.bj.xd.util.Constant
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -222,6 +223,26 @@ class ContestTest {
                 .getAsJsonObject("creationList").getAsJsonArray("data")[0].asJsonObject
         waitFor("like stored") { work().get("is_like").asInt == 1 }
         assertEquals((before + 1).toString(), work().get("like_count").asString)
+
+        // With eight works question 1 has two pages: a load-more that fails gives its page back,
+        // and the next one adds page 2 under page 1.
+        val store = TestApp.server.store()
+        val videos = store.list("videos")
+        val copies = (1..6).map { i -> store.find("videos", "did", "101").deepCopy().apply { addProperty("did", "90$i") } }
+        synchronized(store) { copies.forEach { videos.add(it) } }
+        try {
+            pager.setCurrentItem(0, false)
+            waitFor("question 1, page 1") { grid.adapter!!.itemCount == 6 }
+            val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            TestApp.down("/activity/creationList") {
+                TestApp.pullUp(refresh)
+                waitFor("load-more failed") { !TestApp.loading() }
+            }
+            TestApp.pullUp(refresh)
+            waitFor("page 2 added") { grid.adapter!!.itemCount == 8 }
+        } finally {
+            synchronized(store) { copies.forEach { videos.remove(it) } }
+        }
     }
 
     @Test

@@ -203,6 +203,10 @@ class HomeTest {
         val page = launch<PartnerDescActivity>(intent)
         val info = get("/xidou/partners?p_id=${partners[1].get("id").asString}").getAsJsonObject("data").get("partner_info").asString
         waitFor("partner details") { page.findViewById<TextView>(R.id.tv_content_desc).text.toString() == info }
+        TestApp.down("/xidou/partners") {
+            launch<PartnerDescActivity>(intent)
+            waitFor("loading ended") { !TestApp.loading() }
+        }
     }
 
     @Test
@@ -226,6 +230,10 @@ class HomeTest {
         assertEquals(t.get("creation").asString, page.findViewById<TextView>(R.id.tv_product).text.toString())
         assertEquals(page.getString(if (t.get("gender").asString == "1") R.string.man else R.string.woman),
                 page.findViewById<TextView>(R.id.tv_sex).text.toString())
+        TestApp.down("/xidou/teachers") {
+            launch<TeacherDescActivity>(intent)
+            waitFor("loading ended") { !TestApp.loading() }
+        }
     }
 
     @Test

@@ -180,9 +180,19 @@ class MyPageTest {
         val main = launch<MainActivity>()
         val info: MyInfoActivity = open(main, myPage(main, uid).findViewById<View>(R.id.rl_my_detail))
         waitFor("profile loaded") { info.data != null }
+        // Without a loaded profile (its request failed) the phone row still opens, with no number.
+        TestApp.down("/my/myInformation") {
+            val unloaded: MyInfoActivity = open(main, myPage(main, uid).findViewById<View>(R.id.rl_my_detail))
+            assertEquals("", open<Activity>(unloaded, R.id.rl_phone).findViewById<TextView>(R.id.tv_phone).text.toString())
+        }
         val phone: Activity = open(info, R.id.rl_phone)
         assertEquals("13909040047", phone.findViewById<TextView>(R.id.tv_phone).text.toString())
         phone.type(R.id.et_input_phone_num, "13909041047")
+        TestApp.down("/sms/sendcode") {
+            phone.click(R.id.tv_send_identity_code)
+            assertTrue(TestApp.loading())
+            waitFor("loading ended") { !TestApp.loading() }
+        }
         phone.click(R.id.tv_send_identity_code)
         waitFor("code sent") { server.sentCode("13909041047") != null }
         phone.type(R.id.et_input_identity_code, if (server.sentCode("13909041047") == "000000") "111111" else "000000")
@@ -261,6 +271,24 @@ class MyPageTest {
         val person = waitStarted(list)
         assertEquals(OtherPersonActivity::class.java.name, person.component!!.className)
         assertEquals(2, person.getIntExtra("fansId", 0))
+    }
+
+    @Test
+    fun fansAndFollowsLoadTheirNextPage() {
+        val others = (10..20).map { signIn("139090411$it") }
+        val uid = signIn("13909041100")
+        for (other in others) {
+            get("/relation/followuser?uid=$uid&fans_uid=$other&sub_type=1")
+            get("/relation/followuser?uid=$other&fans_uid=$uid&sub_type=1")
+        }
+        val main = launch<MainActivity>()
+        for (id in listOf(R.id.ll_fans, R.id.ll_follow)) {
+            val list: Activity = open(main, myPage(main, uid).findViewById<View>(id))
+            val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor("first page") { rv.adapter!!.itemCount == 10 }
+            TestApp.pullUp(list.findViewById(R.id.refreshLayout))
+            waitFor("second page added") { rv.adapter!!.itemCount == 11 }
+        }
     }
 
     @Test

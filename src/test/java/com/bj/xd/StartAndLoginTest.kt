@@ -69,6 +69,11 @@ class StartAndLoginTest {
 
         prefs().put("token", "refused")
         assertEquals(LoginActivity::class.java.name, waitStarted(launch<WelcomeActivity>()).component!!.className)
+        // A check that fails (no network) also goes on to the login screen.
+        TestApp.signIn("13800000002")
+        TestApp.down("/sms/checkToken") {
+            assertEquals(LoginActivity::class.java.name, waitStarted(launch<WelcomeActivity>()).component!!.className)
+        }
     }
 
     @Test
@@ -85,6 +90,14 @@ class StartAndLoginTest {
         activity.click(R.id.tv_send_identity_code)
         waitFor("code sent") { server.sentCode("13800000003") != null }
         waitFor("countdown") { activity.findViewById<TextView>(R.id.tv_send_identity_code).text.endsWith("s") }
+        // A request that fails ends the loading state.
+        val again = login()
+        again.text(R.id.et_input_phone_num, "13800000003")
+        TestApp.down("/sms/sendcode") {
+            again.click(R.id.tv_send_identity_code)
+            assertTrue(TestApp.loading())
+            waitFor("loading ended") { !TestApp.loading() }
+        }
     }
 
     @Test
@@ -102,6 +115,11 @@ class StartAndLoginTest {
         activity.text(R.id.et_input_identity_code, "000000".takeIf { it != server.sentCode("13800000004") } ?: "111111")
         activity.click(R.id.tv_login_btn)
         waitToast("验证码错误")
+        TestApp.down("/sms/login") {
+            activity.click(R.id.tv_login_btn)
+            assertTrue(TestApp.loading())
+            waitFor("loading ended") { !TestApp.loading() }
+        }
         activity.text(R.id.et_input_identity_code, server.sentCode("13800000004"))
         activity.text(R.id.et_invite_code, "INV001")
         activity.click(R.id.tv_login_btn)
@@ -138,6 +156,10 @@ class StartAndLoginTest {
             val url = TestApp.get("/my/set?id=$id&type=0").get("data").asString
             assertEquals(url, shadowOf(web).lastLoadedUrl)
             assertTrue(java.net.URL(url).readText().contains("<html", ignoreCase = true))
+            TestApp.down("/my/set") {
+                launch<Activity>(Intent(RuntimeEnvironment.getApplication(), cls))
+                waitFor("loading ended") { !TestApp.loading() }
+            }
         }
     }
 

@@ -8,12 +8,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.bj.xd.util.SharePreferenceHelper
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -67,6 +69,9 @@ object TestApp {
 
     inline fun <reified T : Activity> launch(): T =
         Robolectric.buildActivity(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java)).setup().get()
+
+    /** Whether the latest loading dialog still shows. */
+    fun loading() = ShadowDialog.getLatestDialog()?.isShowing == true
 
     /** Runs the block while the path answers 500, as a failing server or network would. */
     fun <T> down(path: String, block: () -> T): T {
@@ -134,6 +139,24 @@ object TestApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 480, 800)
+    }
+
+    /** The view's list scrolled to its end, then a finger dragged up it, as a user pulls up to load more. */
+    fun pullUp(view: View) {
+        fun end(v: View): Boolean = when (v) {
+            is RecyclerView -> { v.scrollToPosition(v.adapter!!.itemCount - 1); true }
+            is NestedScrollView -> { v.scrollTo(0, v.getChildAt(0).height); true }
+            is ViewGroup -> (0 until v.childCount).any { end(v.getChildAt(it)) }
+            else -> false
+        }
+        layout(view)
+        end(view)
+        layout(view)
+        val t = SystemClock.uptimeMillis()
+        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 100f, y, 0)
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 700f))
+        for (y in 680 downTo 100 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100f))
     }
 
     /** A finger dragged down the view, as a user pulls to refresh. */

@@ -58,6 +58,10 @@ class TopicTest {
         waitFor("list at its top") { !list.canScrollVertically(-1) }
         pullDown(activity.findViewById(R.id.refreshLayout))
         waitFor("refreshed to page 1") { list.adapter!!.itemCount == 5 }
+        TestApp.down("/topic/list") {
+            launch<TopicListActivity>()
+            waitFor("loading ended") { !TestApp.loading() }
+        }
 
         val row = list.row(0)
         val likes = topicOnServer(uid, "7").get("like_count").asInt
@@ -96,6 +100,10 @@ class TopicTest {
         val activity = launch<TopicDetailActivity>(intent)
         val list = activity.findViewById<RecyclerView>(R.id.rv_comment)
         waitFor("topic and first comments") { list.adapter!!.itemCount == 6 }
+        TestApp.down("/topic/getTopic") {
+            launch<TopicDetailActivity>(intent)
+            waitFor("loading ended") { !TestApp.loading() }
+        }
         assertEquals("#我的才艺秀#", list.row(0).text(R.id.tv_topic_title))
         list.row(5)
         waitFor("next page") { list.adapter!!.itemCount == 8 }

@@ -91,6 +91,13 @@ class VideoTest {
         val player = video.findViewById<VideoView>(R.id.videoView)
         assertEquals(info.get("video_src").asString, shadowOf(player).videoURIString)
         assertEquals(ShadowVideoView.START, shadowOf(player).currentVideoState)
+        // Details that fail to load end the loading state, and the icons wait for them.
+        TestApp.down("/xidou/getVideo") {
+            val failed = launch<VideoActivity>(video.intent)
+            waitFor("loading ended") { !TestApp.loading() }
+            for (id in listOf(R.id.img_praise, R.id.img_comment, R.id.img_share)) failed.click(id)
+            assertEquals(null, shadowOf(failed).nextStartedActivity)
+        }
 
         tap(player)
         waitFor("paused") { video.findViewById<View>(R.id.img_pause).visibility == View.VISIBLE }

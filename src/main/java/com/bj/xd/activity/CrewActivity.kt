@@ -45,12 +45,13 @@ class CrewActivity : BaseActivity() {
                         if (t == null) {
                             throw NullPointerException()
                         }
-                        // The crew picture loads only on code 200; any other code shows the
-                        // server's message as a toast.
+                        // The crew fills in only on code 200; any other code shows the server's
+                        // message as a toast.
                         if (t.code == 200) {
                             GlideUtils.loadImageView(this@CrewActivity, t.crewinfo.crew_picurl, img_title)
                         } else {
                             ToastUtil.showToast(this@CrewActivity,t.msg)
+                            return
                         }
                         var crewinfo: CrewEntity.CrewinfoBean
                         crewinfo = t.crewinfo

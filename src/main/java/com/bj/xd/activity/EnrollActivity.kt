@@ -163,7 +163,7 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
                             startActivityForResult(Intent(this@EnrollActivity,ScanActivity::class.java),SCAN_RESULT_CODE)
                         }
                         .onDenied { permissions ->
-                            if (AndPermission.hasAlwaysDeniedPermission(this@EnrollActivity as Context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+                            if (AndPermission.hasAlwaysDeniedPermission(this@EnrollActivity as Context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
                                 // 这些权限被用户总是拒绝。
                                 AndPermission.permissionSetting(this@EnrollActivity as Context).execute()
                             }

@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        hideProgressBar()
                     }
 
                 })
@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        hideProgressBar()
                     }
 
                 })
@@ -163,7 +163,7 @@ class LoginActivity : BaseActivity() {
                         startActivityForResult(Intent(this, ScanActivity::class.java), SCAN_RESULT_CODE)
                     }
                     .onDenied {
-                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                             com.yanzhenjie.permission.AndPermission.permissionSetting(this).execute();
                         }
                     }

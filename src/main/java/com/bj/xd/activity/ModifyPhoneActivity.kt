@@ -56,6 +56,7 @@ class ModifyPhoneActivity : BaseActivity() {
                 showProgressBar()
                 NetWork.getInstance(this).getApi().sendPhoneCode(et_input_phone_num.text.toString(), object : Observer<BaseBean> {
                     override fun onError(e: Throwable?) {
+                        hideProgressBar()
                     }
 
                     // In RxJava 1 a stream ends with either onCompleted or onError, never both.

@@ -48,8 +48,8 @@ class MyFlexibleActivity : BaseActivity() {
         var userId = SharePreferenceHelper.getInstance(this).getString("userId", "1").toString()
         NetWork.getInstance(this).getApi().getMyActivityList(userId.toInt(), object : Observer<MyActivityEntity> {
             override fun onError(e: Throwable?) {
-                // Errors are only logged; hideProgressBar runs from onCompleted alone.
                 Log.d("e", e.toString())
+                hideProgressBar()
             }
 
             override fun onCompleted() {

@@ -80,8 +80,9 @@ class MyFollow: BaseActivity() {
                 override fun onNext(t: MyFollowEntity?) {
                     // t is asserted non-null, and only code 200 counts as success.
                     if (t!!.code == 200){
-                        // Every response replaces the adapter's list rather than appending to it.
-                        followAdapter.setDataList(t.data.data)
+                        // A load-more appends its page; the first load and a refresh replace the list.
+                        totalPage = t.data.pagecount
+                        if (isLoadMore) followAdapter.addDataList(t.data.data) else followAdapter.setDataList(t.data.data)
                         if (t.data.data == null || t.data.data.size == 0){
                             ll_null_data.visibility = View.VISIBLE
                         }else{
@@ -108,7 +109,8 @@ class MyFollow: BaseActivity() {
 
                 override fun onNext(t: MyFollowEntity?) {
                     if (t!!.code == 200){
-                        followAdapter.setDataList(t.data.data)
+                        totalPage = t.data.pagecount
+                        if (isLoadMore) followAdapter.addDataList(t.data.data) else followAdapter.setDataList(t.data.data)
                         if (t.data.data == null || t.data.data.size == 0){
                             ll_null_data.visibility = View.VISIBLE
                         }else{

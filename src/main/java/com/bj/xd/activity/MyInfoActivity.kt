@@ -291,9 +291,8 @@ class MyInfoActivity : BaseActivity() {
         rl_phone.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var intent = Intent(this@MyInfoActivity,ModifyPhoneActivity::class.java)
-                // data!! throws if the row is tapped before the first profile response has
-                // arrived.
-                intent.putExtra("phone",data!!.phone)
+                // Before a profile answer has arrived the current number is left blank.
+                intent.putExtra("phone",data?.phone)
                 startActivity(intent)
             }
 

@@ -70,6 +70,7 @@ class MyMsgCommentActivity: BaseActivity() {
         val userId = SharePreferenceHelper.getInstance(this).getString("userId", "1").toInt()
         NetWork.getInstance(this).api.getMessageComment(userId, currentPage, object : Observer<MsgCommentEntity>{
             override fun onError(e: Throwable?) {
+                if (isLoadMore) currentPage--
                 hideProgressBar()
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()
@@ -93,6 +94,7 @@ class MyMsgCommentActivity: BaseActivity() {
                         }
                     }
                 }else{
+                    if (isLoadMore) currentPage--
                     ToastUtil.showToast(this@MyMsgCommentActivity, t.msg)
                 }
             }

@@ -116,7 +116,9 @@ class MyOrderActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        // Shows the server message and leaves the list and page count unchanged.
+                        // Shows the server message and leaves the list and page count unchanged; a
+                        // refused load-more gives its page back.
+                        if (isLoadMore) currentPage -= 1
                         ToastUtil.showToast(this@MyOrderActivity, t!!.msg)
                     }
                 }
@@ -130,6 +132,7 @@ class MyOrderActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    if (isLoadMore) currentPage -= 1
                     hideProgressBar()
                     refreshLayout.finishLoadMore()
                     refreshLayout.finishRefresh()

@@ -31,12 +31,11 @@ class PartnerDescActivity  : BaseActivity() {
         // before any request is made.
         service.getPartnerDesc(Integer.parseInt(pid),object:Observer<PartnerDescBean>{
             override fun onCompleted() {
-                // The progress bar is hidden only here, after a successful completion. onError
-                // leaves it showing.
                 hideProgressBar()
             }
 
             override fun onError(e: Throwable?) {
+                hideProgressBar()
             }
 
             override fun onNext(t: PartnerDescBean?) {

@@ -206,7 +206,8 @@ class ProjectListActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-                    hideProgressBar()
+                    if (isUpload) page--
+                    onCompleted()
                 }
 
                 override fun onNext(t: ProjectListEntity?) {
@@ -250,9 +251,12 @@ class ProjectListActivity : BaseActivity() {
                             }
                         }
 
-                        projectListAdapter.setArrayList(t.creationList.data)
+                        // A load-more appends its page to the works shown; other loads replace them.
+                        if (isUpload) dataList!!.addAll(t.creationList.data) else dataList = t.creationList.data
+                        projectListAdapter.setArrayList(dataList)
 
                     } else {
+                        if (isUpload) page--
                         ToastUtil.showToast(this@ProjectListActivity,t.msg)
                     }
                 }

@@ -244,9 +244,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         flex_box_layout.removeView(textView)
                     }
                 }, 1000)
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // run the click handler below and search this key.
-                return false
+                // Consumed, so lifting the finger does not also search the deleted key.
+                return true
             }
         })
 

@@ -105,6 +105,7 @@ class ShowListActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable?) {
+                if (isLoadMore) currentPage--
                 hideProgressBar()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -129,6 +130,7 @@ class ShowListActivity : BaseActivity() {
                         showAdapter.setData(t.data.data)
                     }
                 } else {
+                    if (isLoadMore) currentPage--
                     ToastUtil.showToast(this@ShowListActivity, t.msg)
                 }
             }

@@ -34,6 +34,7 @@ class StarDescActivity : BaseActivity() {
 
             override fun onError(e: Throwable?) {
                 Log.d("error", e.toString())
+                hideProgressBar()
             }
 
             // The sex row is always hidden on this screen. The avatar fills both the icon, with a

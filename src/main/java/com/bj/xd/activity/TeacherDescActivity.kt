@@ -47,8 +47,9 @@ class TeacherDescActivity : BaseActivity() {
                 }
             }
 
-            // Errors are ignored here: no toast is shown and the progress bar stays visible.
-            override fun onError(e: Throwable?) {}
+            override fun onError(e: Throwable?) {
+                hideProgressBar()
+            }
         })
         findViewById<LinearLayout>(R.id.ll_back).setOnClickListener(View.OnClickListener { finish() })
     }

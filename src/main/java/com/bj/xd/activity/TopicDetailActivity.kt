@@ -206,6 +206,7 @@ class TopicDetailActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
+                        onCompleted()
                     }
 
                     override fun onCompleted() {

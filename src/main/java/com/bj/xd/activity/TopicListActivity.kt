@@ -95,6 +95,7 @@ class TopicListActivity : BaseActivity() {
                         // limit.
                         totalPage = t.pagecount
                     } else {
+                        if (isLoadMore) page--
                         ToastUtil.showToast(this@TopicListActivity, t.msg)
                     }
                 }
@@ -104,6 +105,8 @@ class TopicListActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    if (isLoadMore) page--
+                    hideProgressBar()
                 }
             })
     }

@@ -367,6 +367,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable?) {
+                hideProgressBar()
             }
 
         })
@@ -404,6 +405,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
 
     @SuppressLint("WrongConstant")
     override fun onClick(v: View?) {
+        // Like, comment and share need the video's details, which come with getData.
+        if (videobean == null) return
         // Tapping the icon toggles both ways. The icon and count change at once, before the
         // request. For example, "12" becomes "13" on like and "11" on unlike.
         if (v === img_praise) {

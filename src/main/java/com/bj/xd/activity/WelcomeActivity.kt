@@ -32,8 +32,8 @@ class WelcomeActivity : BaseActivity() {
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             } else {
-                // This screen stays shown until checkToken answers. The stored userId must parse
-                // as an Int.
+                // This screen stays shown until checkToken answers or fails. The stored userId must
+                // parse as an Int.
                 NetWork.getInstance(this) //校验用户凭证
                     .api.checkToken(userid.toInt(), userToken,
                         object : Observer<UpdateTokenEntity> {
@@ -64,6 +64,9 @@ class WelcomeActivity : BaseActivity() {
 
                             override fun onError(e: Throwable?) {
                                 Log.d("e", e.toString())
+                                // Unchecked, the token counts as refused: the login screen opens.
+                                startActivity(Intent(this@WelcomeActivity, LoginActivity::class.java))
+                                finish()
                             }
                         })
             }

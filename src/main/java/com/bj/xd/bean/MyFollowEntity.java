@@ -37,7 +37,12 @@ public class MyFollowEntity {
 
     public static class DataBeanX {
 
+        private int pagecount;
         private List<DataBean> data;
+
+        public int getPagecount() {
+            return pagecount;
+        }
 
         public List<DataBean> getData() {
             return data;

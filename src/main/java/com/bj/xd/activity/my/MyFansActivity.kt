@@ -30,8 +30,7 @@ class MyFansActivity : BaseActivity(){
     //当前页，总页数
     private var currentPage = 1
     /**
-     * The load-more guard compares currentPage against this, so with both at 1 it shows the
-     * no-more toast.
+     * Taken from each answer's page count; the load-more guard compares currentPage against it.
      */
     private var totalPage = 1
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +89,8 @@ class MyFansActivity : BaseActivity(){
             NetWork.getInstance(this).api.getMyFans(beUserId, currentPage, object : Observer<MyFansEntity> {
                 override fun onNext(t: MyFansEntity?) {
                     if (t!!.code == 200) {
-                        fansAdapter.setDataList(t.data.data)
+                        totalPage = t.data.pagecount
+                        if (isLoadMore) fansAdapter.addDataList(t.data.data) else fansAdapter.setDataList(t.data.data)
                         // The empty placeholder shows when the returned page is null or has no
                         // items.
                         if(t.data.data == null || t.data.data.size == 0){
@@ -121,7 +121,8 @@ class MyFansActivity : BaseActivity(){
             NetWork.getInstance(this).api.getOtherFans(beUserId, myUserId, currentPage, object : Observer<MyFansEntity> {
                 override fun onNext(t: MyFansEntity?) {
                     if (t!!.code == 200) {
-                        fansAdapter.setDataList(t.data.data)
+                        totalPage = t.data.pagecount
+                        if (isLoadMore) fansAdapter.addDataList(t.data.data) else fansAdapter.setDataList(t.data.data)
                         if(t.data.data == null || t.data.data.size == 0){
                             ll_null_data.visibility = View.VISIBLE
                         } else {

@@ -97,9 +97,10 @@ class NewsFansActivity : BaseActivity(){
                                 throw NullPointerException()
                             }else{
                                 if(t.code==200){
-                                    // Every success replaces the whole list and toggles the empty
-                                    // placeholder, whether it was a refresh or a load-more.
-                                    fansAdapter.setDataList(t.data.data)
+                                    // A load-more appends its page, the first load and a refresh
+                                    // replace the list; every success toggles the empty placeholder.
+                                    totalPage = t.data.pagecount
+                                    if (isLoadMore) fansAdapter.addDataList(t.data.data) else fansAdapter.setDataList(t.data.data)
                                     if (t.data.data != null && t.data.data.size != 0) {
                                         ll_null_data.visibility = View.GONE
                                     } else {
@@ -135,9 +136,10 @@ class NewsFansActivity : BaseActivity(){
                         throw NullPointerException()
                     }else{
                         if(t.code==200){
-                            // Replaces the list and shows the placeholder when the data is null or
-                            // empty.
-                            fansAdapter.setDataList(t.data.data)
+                            // Appends a load-more page or replaces the list, and shows the
+                            // placeholder when the data is null or empty.
+                            totalPage = t.data.pagecount
+                            if (isLoadMore) fansAdapter.addDataList(t.data.data) else fansAdapter.setDataList(t.data.data)
                             if (t.data.data != null && t.data.data.size != 0) {
                                 ll_null_data.visibility = View.GONE
                             } else {

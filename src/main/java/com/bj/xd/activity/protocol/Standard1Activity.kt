@@ -26,6 +26,7 @@ class Standard1Activity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
+                        hideProgressBar()
                     }
 
                     override fun onNext(t: H5UrlBean?) {
