@@ -260,6 +260,21 @@ class ContestTest {
 
     @Test
     fun showListsAreSortedAndAPlayIsCounted() {
+        // With more than a page of shows, a load-more that fails gives its page back.
+        val store = TestApp.server.store()
+        val copies = (1..8).map { i -> store.find("shows", "base_id", "101").deepCopy().apply { addProperty("base_id", "90$i") } }
+        synchronized(store) { copies.forEach { store.list("shows").add(it) } }
+        try {
+            val shows = launch<ShowListActivity>(Intent(app, ShowListActivity::class.java).putExtra("activityId", 1).putExtra("baseId", 2))
+            val list = shows.findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor("first page") { list.adapter!!.itemCount == 10 }
+            val refresh = shows.findViewById<View>(R.id.refreshLayout)
+            TestApp.down("/activity/show") { TestApp.pullUp(refresh) }
+            TestApp.loadMoreUntil(refresh, list, 11)
+        } finally {
+            synchronized(store) { copies.forEach { store.list("shows").remove(it) } }
+        }
+
         signIn("13800000002")
         val tv = launch<ShowListActivity>(Intent(app, ShowListActivity::class.java).putExtra("activityId", 1).putExtra("baseId", 2))
         assertEquals(tv.getString(R.string.reality_show), tv.findViewById<TextView>(R.id.tv_title).text.toString())

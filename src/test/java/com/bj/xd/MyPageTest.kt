@@ -25,6 +25,7 @@ import com.bj.xd.activity.MyInfoActivity
 import com.bj.xd.activity.OtherPersonActivity
 import com.bj.xd.activity.TopicDetailActivity
 import com.bj.xd.activity.VideoActivity
+import com.bj.xd.fragment.MessageFragment
 import com.bj.xd.fragment.MyFragment
 import com.google.gson.JsonObject
 import com.luck.picture.lib.PictureSelector
@@ -282,8 +283,9 @@ class MyPageTest {
             get("/relation/followuser?uid=$other&fans_uid=$uid&sub_type=1")
         }
         val main = launch<MainActivity>()
-        for (id in listOf(R.id.ll_fans, R.id.ll_follow)) {
-            val list: Activity = open(main, myPage(main, uid).findViewById<View>(id))
+        val messages = main.supportFragmentManager.fragments.first { it is MessageFragment }.requireView()
+        for (view in listOf(myPage(main, uid).findViewById(R.id.ll_fans), myPage(main, uid).findViewById(R.id.ll_follow), messages.findViewById<View>(R.id.rl_fans))) {
+            val list: Activity = open(main, view)
             val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
             waitFor("first page") { rv.adapter!!.itemCount == 10 }
             TestApp.pullUp(list.findViewById(R.id.refreshLayout))
@@ -365,6 +367,20 @@ class MyPageTest {
             val sns = expected.map { it.asJsonObject.s("ordersn") }
             waitFor("orders of fee $fee") { list.adapter!!.itemCount == sns.size && rows(list, sns.size).map { text(it, R.id.tv_order_num) } == sns }
             if (fee != 0) rows(list, sns.size).forEach { assertEquals(spinner.getItemAtPosition(fee), text(it, R.id.tv_order_name)) }
+        }
+        // With more than a page of orders, a load-more that fails gives its page back.
+        val store = server.store()
+        val copies = (1..10).map { i -> store.where("orders", "uid", "3")[0].deepCopy().apply { addProperty("ordersn", "XD90$i") } }
+        synchronized(store) { copies.forEach { store.list("orders").add(it) } }
+        try {
+            val all = get("/my/order?uid=3&feetype=0&page=2").getAsJsonObject("data").getAsJsonArray("data").size() + 10
+            spinner.setSelection(0)
+            waitFor("first page") { list.adapter!!.itemCount == 10 }
+            val refresh = orders.findViewById<View>(R.id.refreshLayout)
+            TestApp.down("/my/order") { TestApp.pullUp(refresh) }
+            TestApp.loadMoreUntil(refresh, list, all)
+        } finally {
+            synchronized(store) { copies.forEach { store.list("orders").remove(it) } }
         }
     }
 

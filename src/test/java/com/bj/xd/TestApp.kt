@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URL
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import xdstub.StubServer
 
 /**
@@ -73,11 +75,12 @@ object TestApp {
     /** Whether the latest loading dialog still shows. */
     fun loading() = ShadowDialog.getLatestDialog()?.isShowing == true
 
-    /** Runs the block while the path answers 500, as a failing server or network would. */
+    /** Runs the block while the path answers 500, as a failing server or network would, until it has answered once. */
     fun <T> down(path: String, block: () -> T): T {
-        val route = server.route(path) { throw IllegalStateException("down") }
+        val hits = AtomicInteger()
+        val route = server.route(path) { hits.incrementAndGet(); throw IllegalStateException("down") }
         try {
-            return block()
+            return block().also { waitFor("a request to $path") { hits.get() > 0 } }
         } finally {
             server.route(path, route)
         }
@@ -157,6 +160,11 @@ object TestApp {
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 700f))
         for (y in 680 downTo 100 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100f))
+    }
+
+    /** Pulls up until the list holds n items; a pull while a load-more is still finishing does nothing. */
+    fun loadMoreUntil(refresh: View, list: RecyclerView, n: Int) = waitFor("$n items") {
+        list.adapter!!.itemCount == n || run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); pullUp(refresh); false }
     }
 
     /** A finger dragged down the view, as a user pulls to refresh. */

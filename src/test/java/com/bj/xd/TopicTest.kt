@@ -62,6 +62,10 @@ class TopicTest {
             launch<TopicListActivity>()
             waitFor("loading ended") { !TestApp.loading() }
         }
+        // A load-more that fails gives its page back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        TestApp.down("/topic/list") { TestApp.pullUp(activity.findViewById(R.id.refreshLayout)) }
+        TestApp.loadMoreUntil(activity.findViewById(R.id.refreshLayout), list, 7)
 
         val row = list.row(0)
         val likes = topicOnServer(uid, "7").get("like_count").asInt
