@@ -264,4 +264,12 @@ class ContestTest {
         assertEquals(listOf("导师访谈", "幕后花絮：选手的一天"), rows(web.findViewById(R.id.recyclerView), 2).let { l ->
             (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } })
     }
+
+    @Test
+    fun aWorkIsLikedWithNoStoredUser() {
+        val activity = launch<ProjectListActivity>(Intent(app, ProjectListActivity::class.java).putExtra("activityId", 1))
+        val grid = rows(activity.findViewById(R.id.recyclerView), 2)
+        // No user is signed in: the like goes out with user id 0 and the stand-in refuses it.
+        grid.getChildAt(0).findViewById<View>(R.id.ll_praise).performClick()
+    }
 }

@@ -251,4 +251,31 @@ class MessagesSearchTest {
         test2.findViewById<View>(R.id.img_add_pause).performClick()
         assertEquals(shown + 2, windows().size)
     }
+
+    @Test
+    fun searchResultsRebindTheirBadgeAndLikeWithNoStoredUserAndAPercentInALikersNameShows() {
+        val search = launch<SearchActivity>()
+        val pager = search.findViewById<ViewPager>(R.id.view_pager)
+        fun videos(word: String, n: Int): View {
+            search.findViewById<EditText>(R.id.et_search).setText(word)
+            search.findViewById<EditText>(R.id.et_search).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val page = (pager.adapter as FragmentPagerAdapter).getItem(0)
+            waitFor("result page") { page.view != null }
+            return rows(page.requireView().findViewById(R.id.recyclerView), n)[0]
+        }
+        assertEquals(View.GONE, videos("小", 4).findViewById<View>(R.id.rl_match).visibility)  // a daily video first
+        val piano = videos("钢琴", 1)  // a contest work in its place
+        assertEquals(View.VISIBLE, piano.findViewById<View>(R.id.rl_match).visibility)
+        // No user is signed in: the like goes out with user id 0 and the stand-in refuses it.
+        piano.findViewById<View>(R.id.ll_praise).performClick()
+
+        val fan = signIn("13909200008")
+        assertEquals(200, get("/my/modify?uid=$fan&nickname=" + java.net.URLEncoder.encode("满分100%", "UTF-8")).get("code").asInt)
+        get("/xidou/click?uid=$fan&did=1&click_type=1")
+        signIn("13800000001")
+        val main = launch<MainActivity>()
+        val likes: Activity = open(main, pageOf<MessageFragment>(main).findViewById<View>(R.id.rl_praise))
+        val names = rows(likes.findViewById(R.id.recyclerView), page("/news/like?uid=1&page=1").size()).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertTrue(names.toString(), names.contains(likes.getString(R.string.sb_praise_your_project, "满分100%")))
+    }
 }

@@ -353,4 +353,22 @@ class MyPageTest {
         waitFor("unfollowed") { recycler.adapter!!.itemCount == 0 }
         assertEquals(0, get("/my/followActivity?uid=$uid&page=1").getAsJsonObject("data").getAsJsonArray("data").size())
     }
+
+    @Test
+    fun twoActivitiesUnfollowedBeforeTheFirstAnswerLeaveTheThird() {
+        val uid = signIn("13909200033")
+        for (id in 2..4) get("/activity/followActivity?activity_id=$id&fans_uid=$uid&sub_type=1")
+        val main = launch<MainActivity>()
+        val list: Activity = open(main, myPage(main, uid).findViewById<View>(R.id.rl_focus_activity))
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
+        val shown = rows(recycler, 3)
+        fun followed() = get("/my/followActivity?uid=$uid&page=1").getAsJsonObject("data").getAsJsonArray("data").size()
+        shown[0].findViewById<View>(R.id.tv_follow_state).performClick()
+        // The second tap comes once the server has taken the first, before the app has its answer.
+        val end = System.currentTimeMillis() + 10000
+        while (followed() != 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        shown[1].findViewById<View>(R.id.tv_follow_state).performClick()
+        waitFor("both unfollowed") { followed() == 1 && recycler.adapter!!.itemCount == 1 }
+        assertEquals("电影《童年的歌》小童星选角", text(rows(recycler, 1)[0], R.id.tv_activity_name))
+    }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URL
@@ -71,6 +72,21 @@ object TestApp {
     /** Runs the block while the path answers 500, as a failing server or network would. */
     fun <T> down(path: String, block: () -> T): T {
         val route = server.route(path) { throw IllegalStateException("down") }
+        try {
+            return block()
+        } finally {
+            server.route(path, route)
+        }
+    }
+
+    /** Runs the block while the path's comments without replies come with an empty "reply" list, as a server may send them. */
+    fun <T> emptyReplies(path: String, block: () -> T): T {
+        lateinit var route: StubServer.Route
+        route = server.route(path) { r ->
+            (route.answer(r) as JsonObject).also { o ->
+                o.getAsJsonArray("data").map { it.asJsonObject }.filter { !it.has("reply") }.forEach { it.add("reply", JsonArray()) }
+            }
+        }
         try {
             return block()
         } finally {

@@ -129,4 +129,18 @@ class TopicTest {
         waitFor("comment like stored") { comment5().get("is_like").asInt == 1 }
         assertEquals("1", comment5().get("like_count").asString)
     }
+
+    @Test
+    fun emptyReplyListsShowAndALikeWithNoStoredUserIsSent() {
+        val list = TestApp.emptyReplies("/topic/getTopic") {
+            val intent = Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity::class.java).putExtra("topicId", "1")
+            val list = launch<TopicDetailActivity>(intent).findViewById<RecyclerView>(R.id.rv_comment)
+            waitFor("comments") { list.adapter!!.itemCount == 6 }
+            list
+        }
+        val replies = (1..5).map { list.row(it).findViewById<RecyclerView>(R.id.rv_second_comment).adapter!!.itemCount }
+        assertTrue(replies.contains(0))
+        // No user is signed in: the like goes out with user id 0 and the stand-in refuses it.
+        list.row(1).findViewById<View>(R.id.ll_praise).performClick()
+    }
 }

@@ -291,4 +291,16 @@ class VideoTest {
             assertEquals(names, names.indices.map { row(rv, it).findViewById<TextView>(R.id.tv_name).text.toString() })
         }
     }
+
+    @Test
+    fun commentsWithAnEmptyReplyListShow() {
+        val popup = TestApp.emptyReplies("/xidou/getVideo") {
+            val video = open("13800000004", "1")
+            video.click(R.id.img_comment)
+            launch<CommentPopup>(waitStarted(video))
+        }
+        val rv = popup.findViewById<RecyclerView>(R.id.rv_comment)
+        val replies = (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<RecyclerView>(R.id.rv_second_comment).adapter!!.itemCount }
+        assertTrue(replies.contains(0))
+    }
 }

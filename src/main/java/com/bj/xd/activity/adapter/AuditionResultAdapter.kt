@@ -40,6 +40,8 @@ class AuditionResultAdapter(
         // Only the final row hides its divider line.
         if (position == arrayList!!.size - 1) {
             holder.tv_line.visibility = View.GONE
+        } else {
+            holder.tv_line.visibility = View.VISIBLE
         }
         // The top three rows show the medal image in place of the rank number.
         if (position == 0 || position == 1 || position == 2) {

@@ -39,6 +39,8 @@ class IndicatorAdapter(private val mContext: Context, private var booleanList: A
         // Only the final dot drops its trailing spacer.
         if (position == booleanList!!.size - 1) {
             holder.tv_space.visibility = View.GONE
+        } else {
+            holder.tv_space.visibility = View.VISIBLE
         }
     }
 

@@ -62,10 +62,9 @@ class MyFollowActivityAdapter(private val mContext: Context?,private var dataLis
                     override fun onNext(t: BaseBean?) {
                         if (t == null) throw NullPointerException()
                         if (t.code == 200) {
-                            // On success, removes the row whose position was captured when this
-                            // listener was set, then redraws every row so the rest rebind at their
-                            // new positions.
-                            dataList!!.removeAt(position)
+                            // On success, removes this row's activity wherever it now stands, then
+                            // redraws every row so the rest rebind at their new positions.
+                            dataList!!.remove(bean)
                             notifyDataSetChanged()
                         } else {
                             // Any code other than 200 shows the server message and leaves the list

@@ -84,7 +84,7 @@ class MyMsgCommentAdapter(
                 NetWork.getInstance(mContext)
                     .api
                     .follow(
-                        userId, data.uid.toInt(),
+                        data.uid.toInt(), userId,
                         subType,
                         object : Observer<BaseBean> {
                             override fun onCompleted() {

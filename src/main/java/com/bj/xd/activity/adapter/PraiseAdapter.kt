@@ -79,7 +79,7 @@ class PraiseAdapter constructor(
         GlideUtils.loadRoundImg(mContext, data.avatar, R.drawable.avatar_placeholder, holder.img_avatar)
         GlideUtilNoBaseUrl.loadImageView(mContext, data.image_src, holder.img_video)
         holder.tv_name.text =
-            String.format(mContext!!.getString(R.string.sb_praise_your_project, data.nickname))
+            String.format(mContext!!.getString(R.string.sb_praise_your_project), data.nickname)
         holder.tv_time.text = TimeUtil.getDetailTime(data.createtime)
         holder.img_avatar.setOnClickListener {
             val intent: Intent = Intent(mContext, OtherPersonActivity::class.java)

@@ -124,7 +124,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
                         viewHolder.tvCommentNum.text = dataBean.like_count
                         type = 0
                     }
-                    val uid = SharePreferenceHelper.getInstance(mContext).getString("userId","")!!
+                    val uid = SharePreferenceHelper.getInstance(mContext).getString("userId","0")!!
                     // type mirrors the new is_like: 1 after liking, 0 after unliking. The row
                     // already shows the new state before the request is sent.
                     NetWork.getInstance(mContext).api.topicCommentPraise(Integer.parseInt(uid),topicId,type,Integer.parseInt(dataBean.comment_id),object : Observer<BaseBean> {

@@ -57,7 +57,7 @@ class TopicSecondCommentAdapter(
     // While collapsed, only the first reply is shown
     override fun getItemCount() =
         if (!isExpend) {
-            if (commentList == null) 0 else 1
+            if (commentList.isNullOrEmpty()) 0 else 1
         } else {
             // When expanded, commentList must not be null.
             commentList!!.size

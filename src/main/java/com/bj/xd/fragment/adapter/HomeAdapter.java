@@ -103,8 +103,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
 
-                // The stored userId must be numeric; it is parsed with Integer.valueOf below.
-                String userId = SharePreferenceHelper.getInstance(mContext.getApplicationContext()).getString("userId", "");
+                // The stored userId must be numeric ("0" when none is stored); it is parsed with
+                // Integer.valueOf below.
+                String userId = SharePreferenceHelper.getInstance(mContext.getApplicationContext()).getString("userId", "0");
                 // Toggle locally first: a like_count of "12" becomes "13" on like and "11" on
                 // unlike, stored back as a string.
                 if (arrayList.get(position).getIs_like()==0){

@@ -78,6 +78,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         if (arrayList.get(position).getIs_creation().equals("0")){
             myViewHolder.rlMatch.setVisibility(View.GONE);
 
+        }else {
+            myViewHolder.rlMatch.setVisibility(View.VISIBLE);
         }
         GlideUtilNoBaseUrl.loadRoundImg(mContext,arrayList.get(position).getAvatar(),R.drawable.avatar_placeholder,myViewHolder.imgHead);
         myViewHolder.tvName.setText(arrayList.get(position).getNickname());
@@ -87,8 +89,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             public void onClick(View v) {
 
                 // userId must have been stored as a number; it is parsed with Integer.valueOf
-                // below.
-                String userId = SharePreferenceHelper.getInstance(mContext.getApplicationContext()).getString("userId", "");
+                // below, and "0" stands for no stored user.
+                String userId = SharePreferenceHelper.getInstance(mContext.getApplicationContext()).getString("userId", "0");
                 // Toggle locally: a like_count of "7" becomes "8" on like or "6" on unlike, kept
                 // as a string.
                 if (arrayList.get(position).getIs_like()==0){

@@ -79,10 +79,11 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
         holder.tvHeartNum.setText(arrayList.get(position).getLike_count());
         GlideUtils.loadRoundedCornerImg(mContext, arrayList.get(position).getImage_src(),
                 R.drawable.video_placeholder, holder.imgVedio, 3, 110, 197);
-        // rlMatch is only ever hidden here, never made visible again. Any value other than "0"
-        // keeps the layout's own visibility. getIs_creation must not be null.
+        // rlMatch is hidden for "0" and shown for any other value. getIs_creation must not be null.
         if (arrayList.get(position).getIs_creation().equals("0")) {
             holder.rlMatch.setVisibility(View.GONE);
+        } else {
+            holder.rlMatch.setVisibility(View.VISIBLE);
         }
         GlideUtils.loadRoundImg(mContext, arrayList.get(position).getAvatar(), holder.imgHead);
         holder.tvName.setText(arrayList.get(position).getNickname());
@@ -92,7 +93,7 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
             @Override
             public void onClick(View v) {
                 SharePreferenceHelper instance = SharePreferenceHelper.getInstance(mContext.getApplicationContext());
-                String userId = instance.getString("userId", "");
+                String userId = instance.getString("userId", "0");
                 // The bean is updated before the request, so the type sent is the new state: 1
                 // after liking, 0 after unliking. For example, count "12" with is_like 0 becomes
                 // "13" with is_like 1.
@@ -109,9 +110,8 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
                     arrayList.get(position).setIs_like(0);
                     holder.tvHeartNum.setText(String.valueOf(count));
                 }
-                // Needs a stored numeric userId and a numeric did. Integer.valueOf throws
-                // NumberFormatException on the empty default. The local count and heart stay as
-                // toggled whatever the reply is.
+                // Needs a numeric userId ("0" when none is stored) and a numeric did. The local
+                // count and heart stay as toggled whatever the reply is.
                 NetWork.getInstance(mContext).getApi().clickAndPraise(Integer.valueOf(userId),
                         Integer.valueOf(arrayList.get(position).getDid()), arrayList.get(position).getIs_like(),
                         new Observer<BaseBean>() {
@@ -143,7 +143,6 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
     @Override
     public int getItemViewType(int position) {
         // Each position gets its own view type, so a holder is only reused for the same position.
-        // This is why the visibility set above is never reset.
         return position;
     }
 

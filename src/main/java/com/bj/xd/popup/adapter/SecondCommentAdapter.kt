@@ -42,8 +42,8 @@ class SecondCommentAdapter(
     override fun getItemCount(): Int {
         // Collapsed lists show only the first reply
         if (!expend)
-            // While collapsed, a null list gives no rows and any non-null list gives exactly one.
-            return if (commentList == null) 0 else 1
+            // While collapsed, a null or empty list gives no rows and any other list gives exactly one.
+            return if (commentList.isNullOrEmpty()) 0 else 1
         else
             return commentList!!.size
     }
