@@ -272,4 +272,13 @@ class ContestTest {
         // No user is signed in: the like goes out with user id 0 and the stand-in refuses it.
         grid.getChildAt(0).findViewById<View>(R.id.ll_praise).performClick()
     }
+
+    @Test
+    fun questionsWhoseVideoGivesNoFrameAreListed() {
+        signIn("13800000001")
+        ShadowMediaMetadataRetriever.reset()
+        val list = questionRows(questions("2"))
+        assertEquals(listOf("第一题\t自选歌曲演唱", "第二题\t情景表演：迷路的小星星"),
+                (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_question).text.toString() })
+    }
 }

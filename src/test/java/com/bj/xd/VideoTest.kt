@@ -303,4 +303,40 @@ class VideoTest {
         val replies = (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<RecyclerView>(R.id.rv_second_comment).adapter!!.itemCount }
         assertTrue(replies.contains(0))
     }
+
+    @Test
+    fun aCommentWithNoStoredUserIsRefusedAndAFailedCommentPageLoadsOnTheNextPull() {
+        val guest = launch<VideoActivity>(Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java)
+                .putExtra("videoId", "1").putExtra("videoUid", "1"))
+        waitFor("video details") { guest.text(R.id.tv_content).isNotEmpty() }
+        guest.click(R.id.img_comment)
+        val refused = launch<CommentPopup>(waitStarted(guest))
+        refused.findViewById<EditText>(R.id.et_comment).setText("好听")
+        refused.findViewById<View>(R.id.tv_send).performClick()
+        waitToast("用户不存在")
+
+        val video = open("13800000004", "1")
+        video.click(R.id.img_comment)
+        val popup = launch<CommentPopup>(waitStarted(video))
+        val rv = popup.findViewById<RecyclerView>(R.id.rv_comment)
+        val total = rv.adapter!!.itemCount + get("/xidou/getCommentList?uid=4&did=1&page=2").getAsJsonArray("data").size()
+        fun pullUp() {
+            rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+            layout(rv)
+            val t = SystemClock.uptimeMillis()
+            val refresh = popup.findViewById<View>(R.id.refreshLayout)
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 100f)) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+            }
+        }
+        val page = CommentPopup::class.java.getDeclaredField("currentPage").apply { isAccessible = true }
+        TestApp.down("/xidou/getVideo") {
+            pullUp()
+            assertEquals(2, page.get(popup))
+            waitFor("the failed page given back") { page.get(popup) == 1 }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))  // the footer closes
+        pullUp()
+        waitFor("second page") { rv.adapter!!.itemCount == total }
+    }
 }

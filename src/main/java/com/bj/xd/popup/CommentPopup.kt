@@ -107,6 +107,7 @@ class CommentPopup : AppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onError(e: Throwable?) {
+                        currentPage--
                     }
 
                     override fun onNext(t: VideoBean?) {
@@ -118,6 +119,7 @@ class CommentPopup : AppCompatActivity(), View.OnClickListener {
                             adapter.addCommentList(t.data)
                             dataList.addAll(t.data)
                         } else {
+                            currentPage--
                             ToastUtil.showToast(this@CommentPopup, t.msg)
                         }
                     }
@@ -133,7 +135,7 @@ class CommentPopup : AppCompatActivity(), View.OnClickListener {
                 ToastUtil.showToast(this, getString(R.string.comment_cannot_be_null))
                 return
             }
-            val userId = SharePreferenceHelper.getInstance(this).getString("userId", "").toInt()
+            val userId = SharePreferenceHelper.getInstance(this).getString("userId", "0").toInt()
             // Both ids at 0 mean the comment is on the video itself, not a reply.
             if (reply_uid == 0 && task_id == 0) {
                 //是直接回复视频的评论

@@ -192,7 +192,7 @@ public class ShareFrag extends DialogFragment implements View.OnClickListener, U
     if (shareType == SHARE_TYPE_TEXT) {
       new ShareAction((Activity) getContext()).setPlatform(platform).withText(content).setCallback(this).share();
     } else if (shareType == SHARE_TYPE_IMG) {
-      UMImage umImage = new UMImage(getActivity(), "imageurl");
+      UMImage umImage = new UMImage(getActivity(), imgUrl);
       Bitmap bitmap = BitmapUtil.getBitmap(imgUrl);
       // The image thumbnail comes from the bitmap that BitmapUtil returns for imgUrl.
       UMImage thumb = new UMImage(getActivity(), bitmap);
