@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URL
@@ -81,6 +82,21 @@ object TestApp {
         val route = server.route(path) { hits.incrementAndGet(); throw IllegalStateException("down") }
         try {
             return block().also { waitFor("a request to $path") { hits.get() > 0 } }
+        } finally {
+            server.route(path, route)
+        }
+    }
+
+    /** Runs the block while the path's comments without replies come with an empty "reply" list, as a server may send them. */
+    fun <T> emptyReplies(path: String, block: () -> T): T {
+        lateinit var route: StubServer.Route
+        route = server.route(path) { r ->
+            (route.answer(r) as JsonObject).also { o ->
+                o.getAsJsonArray("data").map { it.asJsonObject }.filter { !it.has("reply") }.forEach { it.add("reply", JsonArray()) }
+            }
+        }
+        try {
+            return block()
         } finally {
             server.route(path, route)
         }
