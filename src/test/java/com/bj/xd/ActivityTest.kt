@@ -25,6 +25,7 @@ import com.bj.xd.activity.MyFlexibleActivity
 import com.bj.xd.activity.RoleBriefActivity
 import com.bj.xd.activity.StarDescActivity
 import com.bj.xd.fragment.FlexibleFragment
+import com.bj.xd.fragment.activity.FlexibleGroupFragment
 import com.bj.xd.fragment.activity.AllFlexibleFragment
 import com.bj.xd.fragment.activity.MyFlexibleFragment
 import com.bj.xd.popup.ShareFrag
@@ -32,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -238,5 +240,19 @@ class ActivityTest {
         assertEquals("森林音乐会 小演员招募", text.first())
         assertTrue(URL(text.last()).readText().contains("森林音乐会 小演员招募"))
         waitToast(detail.getString(R.string.share_success))
+    }
+
+    @Test
+    fun aDetailRecreatedByTheSystemStillFillsItsCrewTab() {
+        TestApp.signIn("13800000001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), FlexibleDetailActivity::class.java).putExtra("id", "1")
+        val screen = Robolectric.buildActivity(FlexibleDetailActivity::class.java, intent).setup()
+        waitFor("detail shown") { screen.get().flexibleDetailFragment.view?.findViewById<TextView>(R.id.tv_story_desc)?.text?.isNotEmpty() == true }
+        // The system recreates the screen (the phone is turned); the detail answer comes again and
+        // the crew tab, restored with the screen, takes the crew from it.
+        val detail = screen.recreate().get()
+        val group = detail.supportFragmentManager.fragments.first { it is FlexibleGroupFragment }.requireView()
+                .findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("creators") { group.adapter!!.itemCount == 2 }
     }
 }

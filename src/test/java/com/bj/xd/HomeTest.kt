@@ -9,6 +9,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.bj.xd.TestApp.down
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
 import com.bj.xd.TestApp.layout
@@ -44,7 +45,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Issue 3: the main screen's four pages, the home feed, banners, likes from the grid, partners, teachers, H5. */
 @RunWith(RobolectricTestRunner::class)
@@ -280,5 +283,40 @@ class HomeTest {
         assertFalse(main.isFinishing)
         main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aFailedFeedEndsTheLoadingAndAFailedPageIsAskedForAgain() {
+        TestApp.signIn("13800000002")
+        val main = down("/xidou/rotationchart") {
+            launch<MainActivity>().also { waitFor("loading hidden") { !ShadowDialog.getLatestDialog().isShowing } }
+        }
+        val home = main.page<HomeFragment>()
+        // Before any feed has come, the teachers page opens empty.
+        home.findViewById<View>(R.id.rl_teacher).performClick()
+        val teachers = launch<TeacherActivity>(waitStarted(main))
+        assertEquals(View.VISIBLE, teachers.findViewById<View>(R.id.ll_null_data).visibility)
+
+        layout(home)
+        pullDown(home.findViewById(R.id.refreshLayout))
+        val first = feed("2").getAsJsonArray("video").size()
+        waitFor("home feed") { grid(home).adapter!!.itemCount == first }
+        // Page 2 fails once; the next scroll to the end asks for it again.
+        val scroll = find(home, NestedScrollView::class.java)!!
+        fun toEnd() {
+            layout(home)
+            scroll.scrollTo(0, 0)
+            scroll.scrollTo(0, scroll.getChildAt(0).height)
+        }
+        val asked = AtomicBoolean()
+        val route = TestApp.server.route("/xidou/rotationchart") { asked.set(true); throw IllegalStateException("down") }
+        try {
+            toEnd()
+            waitFor("page 2 asked") { asked.get() }
+        } finally {
+            TestApp.server.route("/xidou/rotationchart", route)
+        }
+        val second = first + feed("2", 2).getAsJsonArray("video").size()
+        waitFor("page 2") { (grid(home).adapter!!.itemCount == second).also { if (!it) toEnd() } }
     }
 }

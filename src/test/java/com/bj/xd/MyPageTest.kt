@@ -7,11 +7,15 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
+import com.bj.xd.TestApp.layout
 import com.bj.xd.TestApp.open
+import com.bj.xd.TestApp.pullDown
 import com.bj.xd.TestApp.rows
 import com.bj.xd.TestApp.s
 import com.bj.xd.TestApp.server
@@ -34,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -352,5 +357,30 @@ class MyPageTest {
         row.findViewById<View>(R.id.tv_follow_state).performClick()
         waitFor("unfollowed") { recycler.adapter!!.itemCount == 0 }
         assertEquals(0, get("/my/followActivity?uid=$uid&page=1").getAsJsonObject("data").getAsJsonArray("data").size())
+    }
+
+    @Test
+    fun worksAndCommentsRecreatedByTheSystemLoadOnAPull() {
+        signIn("13800000001")
+        val main = launch<MainActivity>()
+        val page = myPage(main, "1")
+        for ((id, paths) in listOf(R.id.ll_project to listOf("daily?uid=1&is_creation=0", "daily?uid=1&is_creation=1"),
+                R.id.rl_my_comment to listOf("comment?uid=1&type=1", "comment?uid=1&type=2"))) {
+            page.findViewById<View>(id).performClick()
+            // The system recreates the screen (the phone is turned): its pages come back before it shows.
+            val intent = waitStarted(main)
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+            val screen = Robolectric.buildActivity(cls, intent).setup().recreate().get()
+            val pages = screen.supportFragmentManager.fragments.filter { it.tag.orEmpty().startsWith("android:switcher") }
+                    .sortedBy { it.tag }.map { it.requireView() }
+            for ((i, path) in paths.withIndex()) {
+                layout(pages[i])
+                val refresh = pages[i].findViewById<ViewGroup>(R.id.refreshLayout)
+                pullDown(refresh)
+                rows(pages[i].findViewById(R.id.recyclerView), get("/my/$path&page=1").getAsJsonObject("data").getAsJsonArray("data").size())
+                waitFor("refresh ended") { !(refresh.getChildAt(0) as SwipeRefreshLayout).isRefreshing }
+            }
+        }
     }
 }

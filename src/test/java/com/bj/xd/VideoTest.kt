@@ -7,14 +7,17 @@ import android.content.pm.PackageInfo
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bj.xd.TestApp.get
 import com.bj.xd.TestApp.launch
 import com.bj.xd.TestApp.layout
+import com.bj.xd.TestApp.pullDown
 import com.bj.xd.TestApp.texts
 import com.bj.xd.TestApp.waitFor
 import com.bj.xd.TestApp.waitStarted
@@ -32,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -289,6 +293,23 @@ class VideoTest {
             waitFor("$path list") { rv.adapter!!.itemCount == names.size }
             assertTrue(names.isNotEmpty())
             assertEquals(names, names.indices.map { row(rv, it).findViewById<TextView>(R.id.tv_name).text.toString() })
+        }
+    }
+
+    @Test
+    fun anotherUsersWorksRecreatedByTheSystemLoadOnAPull() {
+        val video = open("13800000004", "2")
+        video.click(R.id.img_head)
+        // The system recreates the screen (the phone is turned): its pages come back before it shows.
+        val page = Robolectric.buildActivity(OtherPersonActivity::class.java, waitStarted(video)).setup().recreate().get()
+        for ((cls, creation) in listOf(OtherAllProjectFragment::class.java to 0, OtherMatchProjectFragment::class.java to 1)) {
+            val works = get("/my/otherDaily?uid=2&is_creation=$creation&page=1").getAsJsonObject("data").getAsJsonArray("data")
+            val view = page.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+            layout(view)
+            val refresh = view.findViewById<ViewGroup>(R.id.refreshLayout)
+            pullDown(refresh)
+            waitFor("works $creation") { view.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == works.size() }
+            waitFor("refresh ended") { !(refresh.getChildAt(0) as SwipeRefreshLayout).isRefreshing }
         }
     }
 }

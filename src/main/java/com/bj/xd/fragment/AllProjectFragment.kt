@@ -85,11 +85,12 @@ class AllProjectFragment : BaseFragment(){
             }
         })
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter=adapter
+        // Assigned before the visibility check, because every request callback uses it to hide the
+        // progress bar, also after a refresh of a page that was not visible here.
+        activity = context as BaseActivity
         // The first load runs only while the fragment is visible and no later page has been
-        // requested. This is also the only place activity is assigned, and every request callback
-        // uses it to hide the progress bar.
+        // requested.
         if(isVisible&&page==1){
-            activity = context as BaseActivity
             activity.showProgressBar()
             getData(false)
         }
@@ -109,6 +110,7 @@ class AllProjectFragment : BaseFragment(){
                 .getMyProject(toId,0,page,object : Observer<ProjectEntity>{
                     // Completion ends only the indicator that matches the kind of request.
                     override fun onCompleted(){
+                        if (view == null) return
                         activity.hideProgressBar()
                         if (isUpLoad){
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -117,7 +119,10 @@ class AllProjectFragment : BaseFragment(){
                         }
                     }
                     override fun onError(e: Throwable?) {
+                        if (view == null) return
                         Log.d("onError",e.toString())
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (isUpLoad) page--
                         activity.hideProgressBar()
                         // On an error both indicators are finished, so whichever one started the
                         // request stops.
@@ -126,11 +131,12 @@ class AllProjectFragment : BaseFragment(){
                     }
 
                     override fun onNext(t: ProjectEntity?) {
+                        if (view == null) return
                         if (t==null){
                             throw NullPointerException()
                         }
-                        // For any code other than 200 only the server message is shown. The list
-                        // and totalPage keep their previous values.
+                        // For any code other than 200 the server message is shown and a load-more
+                        // gives its page back. The list and totalPage keep their previous values.
                         if (t.code==200){
                             totalPage=t.data.pagecount
                             if (isUpLoad){
@@ -146,6 +152,7 @@ class AllProjectFragment : BaseFragment(){
                                 }
                             }
                         }else{
+                            if (isUpLoad) page--
                             ToastUtil.showToast(context,t.msg)
                         }
                     }
@@ -154,6 +161,7 @@ class AllProjectFragment : BaseFragment(){
             NetWork.getInstance(context).api
                 .getOtherProject(toId,0,page,object : Observer<ProjectEntity>{
                     override fun onCompleted(){
+                        if (view == null) return
                         activity.hideProgressBar()
                         if (isUpLoad){
                             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -162,12 +170,15 @@ class AllProjectFragment : BaseFragment(){
                         }
                     }
                     override fun onError(e: Throwable?) {
+                        if (view == null) return
                         Log.d("onError",e.toString())
+                        if (isUpLoad) page--
                         activity.hideProgressBar()
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     }
                     override fun onNext(t: ProjectEntity?) {
+                        if (view == null) return
                         if (t==null){
                             throw NullPointerException()
                         }
@@ -185,6 +196,7 @@ class AllProjectFragment : BaseFragment(){
                                 }
                             }
                         }else{
+                            if (isUpLoad) page--
                             ToastUtil.showToast(context,t.msg)
                         }
                     }

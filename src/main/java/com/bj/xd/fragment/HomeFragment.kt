@@ -148,8 +148,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         refreshLayout.finishLoadMore()
                         return
                     }
-                    // The page number moves forward before the request. A failed request leaves it
-                    // advanced.
+                    // The page number moves forward before the request. A failed request gives it
+                    // back.
                     page += 1
                     getData(isDownLoad = false)
                 }
@@ -185,20 +185,28 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     fun getData(isDownLoad: Boolean) {
         val userId = SharePreferenceHelper.getInstance(context!!.applicationContext)
             .getString("userId", "")
-        val currentUserId = userId.toInt()
+        val currentUserId = userId.toIntOrNull() ?: 0
         // totalPage starts at 1, so the first request always goes out. Later calls are limited by
         // the page count from the last response.
         if (page <= totalPage) {
             NetWork.getInstance(context).api.getHomeDate(currentUserId, page, object : Observer<HomeBean> {
                 override fun onError(e: Throwable?) {
+                    if (view == null) return
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (!isDownLoad) page -= 1
+                    (activity as BaseActivity).hideProgressBar()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 }
 
-                // The progress bar is hidden only here. onError does not hide it.
+                // The progress bar is hidden here and in onError.
                 override fun onCompleted() {
+                    if (view == null) return
                     (activity as BaseActivity).hideProgressBar()
                 }
 
                 override fun onNext(bean: HomeBean?) {
+                    if (view == null) return
                     if (bean!!.code == 200) {
                         // The page count is taken from each successful response, so the limit in
                         // onLoadMore follows the server.
@@ -223,6 +231,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         }
                         homeAdapter.setArrayList(videoList)
                     } else {
+                        if (!isDownLoad) page -= 1
                         ToastUtil.showToast(context, bean.msg)
                     }
                 }
@@ -230,8 +239,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private lateinit var partnerList: List<HomeBean.DataBean.PartnersBean>
-    private lateinit var teacherList: List<HomeBean.DataBean.TeachersBean>
+    private var partnerList: List<HomeBean.DataBean.PartnersBean>? = null
+    private var teacherList: List<HomeBean.DataBean.TeachersBean>? = null
     fun lunbo1(bean: HomeBean) {
         val imageList: MutableList<String?> = ArrayList()
         val linkList: MutableList<String?> = ArrayList()

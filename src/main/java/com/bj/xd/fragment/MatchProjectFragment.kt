@@ -88,11 +88,11 @@ class MatchProjectFragment : BaseFragment() {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        // The only assignment of activity, made whether or not the page is visible here: the
+        // callbacks in getData read it to hide the progress bar.
+        activity = context as BaseActivity
         //避免重复加载数据
         if (isVisible && page == 1) {
-            // The only assignment of activity; the callbacks in getData read it to hide the
-            // progress bar.
-            activity = context as BaseActivity
             activity.showProgressBar()
             getData(false)
         }
@@ -110,6 +110,7 @@ class MatchProjectFragment : BaseFragment() {
         if (userId == Integer.parseInt(SharePreferenceHelper.getInstance(context)!!.getString("userId", "1"))) {
             NetWork.getInstance(context)!!.api.getMyProject(userId, 1, page, object : Observer<ProjectEntity> {
                 override fun onNext(projectEntity: ProjectEntity?) {
+                    if (view == null) return
                     if (projectEntity != null) {
                         if (projectEntity.code == 200) {
                             totalPage = projectEntity.data.pagecount
@@ -127,7 +128,8 @@ class MatchProjectFragment : BaseFragment() {
                             }
                         } else {
                             // On a non-200 code the shown list and totalPage keep their previous
-                            // values.
+                            // values, and a load-more gives its page back.
+                            if (isUpLoad) page--
                             ToastUtil.showToast(context, projectEntity.msg)
                         }
                     } else {
@@ -136,6 +138,7 @@ class MatchProjectFragment : BaseFragment() {
                 }
 
                 override fun onCompleted() {
+                    if (view == null) return
                     activity.hideProgressBar()
                     // Only the indicator of the gesture that started this request is closed.
                     if (isUpLoad) {
@@ -146,7 +149,10 @@ class MatchProjectFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    if (view == null) return
                     Log.d("onError", e.toString())
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (isUpLoad) page--
                     activity.hideProgressBar()
                     // The error path doesn't check which gesture started the request, so both
                     // indicators are closed.
@@ -157,6 +163,7 @@ class MatchProjectFragment : BaseFragment() {
         } else {
             NetWork.getInstance(context)!!.api.getOtherProject(userId, 1, page, object : Observer<ProjectEntity> {
                 override fun onNext(projectEntity: ProjectEntity?) {
+                    if (view == null) return
                     if (projectEntity != null) {
                         if (projectEntity.code == 200) {
                             totalPage = projectEntity.data.pagecount
@@ -171,6 +178,7 @@ class MatchProjectFragment : BaseFragment() {
                                 }
                             }
                         } else {
+                            if (isUpLoad) page--
                             ToastUtil.showToast(context, projectEntity.msg)
                         }
                     } else {
@@ -179,6 +187,7 @@ class MatchProjectFragment : BaseFragment() {
                 }
 
                 override fun onCompleted() {
+                    if (view == null) return
                     activity.hideProgressBar()
                     if (isUpLoad) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -188,7 +197,9 @@ class MatchProjectFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    if (view == null) return
                     Log.d("onError", e.toString())
+                    if (isUpLoad) page--
                     activity.hideProgressBar()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

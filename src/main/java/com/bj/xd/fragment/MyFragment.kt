@@ -131,6 +131,7 @@ class MyFragment : BaseFragment() {
             }
 
             override fun onNext(data: MyInfoEntity?) {
+                if (view == null) return
                 if (data == null) throw  NullPointerException()
                 // Only code 200 fills the header. Any other code shows the server message and
                 // leaves the views as they were.

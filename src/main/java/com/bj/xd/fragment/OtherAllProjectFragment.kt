@@ -74,12 +74,13 @@ class OtherAllProjectFragment : BaseFragment() {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
-        // The first load runs only if the fragment is visible at this point. activity is assigned
-        // here, before any request, because the callbacks below use it.
+        // activity is assigned here, before any request and whether or not the fragment is visible,
+        // because the callbacks below use it. The first load runs only if the fragment is visible
+        // at this point.
+        activity = context as BaseActivity
         if (isVisible) {
             //刷新数据
             if (page == 1) {
-                activity = context as BaseActivity
                 activity.showProgressBar()
                 getData(false)
             }
@@ -89,6 +90,7 @@ class OtherAllProjectFragment : BaseFragment() {
     private fun getData(isUpLoad: Boolean) {
         NetWork.getInstance(context).api.getOtherProject(uid, 0, page, object : Observer<ProjectEntity?> {
             override fun onCompleted() {
+                if (view == null) return
                 activity.hideProgressBar()
                 if (isUpLoad) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
@@ -98,7 +100,10 @@ class OtherAllProjectFragment : BaseFragment() {
             }
 
             override fun onError(e: Throwable?) {
+                if (view == null) return
                 Log.d("onError", "$e")
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isUpLoad) page--
                 activity.hideProgressBar()
                 // Either a refresh or a load-more may be pending, so both are finished on failure.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
@@ -106,6 +111,7 @@ class OtherAllProjectFragment : BaseFragment() {
             }
 
             override fun onNext(data: ProjectEntity?) {
+                if (view == null) return
                 if (data == null) throw NullPointerException()
                 if (data.code == 200) {
                     // totalPage is taken from every successful response, so load-more follows the
@@ -124,6 +130,7 @@ class OtherAllProjectFragment : BaseFragment() {
                         } else requireView().findViewById<LinearLayout>(R.id.ll_null_data).visibility = View.GONE
                     }
                 } else {
+                    if (isUpLoad) page--
                     ToastUtil.showToast(context, data.msg)
                 }
             }

@@ -99,10 +99,10 @@ class OtherMatchProjectFragment : BaseFragment() {
         //绑定Adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
-        // The first load runs only when the fragment is visible and still on page 1. getData's
-        // callbacks use activity, which is assigned only here.
+        // getData's callbacks use activity, which is assigned only here, visible or not. The first
+        // load runs only when the fragment is visible and still on page 1.
+        activity = context as BaseActivity
         if (isVisible && page == 1) {
-            activity = context as BaseActivity
             activity.showProgressBar()
             getData(false)
         }
@@ -115,6 +115,7 @@ class OtherMatchProjectFragment : BaseFragment() {
         val client = NetWork.getInstance(context)
         client.api.getOtherProject(uid, 1, page, object:Observer<ProjectEntity> {
             override  fun onCompleted() {
+                if (view == null) return
 				activity.hideProgressBar()
 
                 if (isUpLoad) {
@@ -127,13 +128,17 @@ class OtherMatchProjectFragment : BaseFragment() {
             // Ends both indicators because this callback does not check which one started the
             // request.
             override  fun onError(e: Throwable?) {
+                if (view == null) return
                 Log.d("onError", e.toString())
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isUpLoad) page--
                 activity.hideProgressBar()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
 
             override  fun onNext(projectEntity: ProjectEntity?) {
+                if (view == null) return
                 // totalPage and the list change only on code 200; any other code shows the
                 // server's msg.
                 if (projectEntity!!.code == 200) {
@@ -155,6 +160,7 @@ class OtherMatchProjectFragment : BaseFragment() {
 
 
                 } else {
+                    if (isUpLoad) page--
                     ToastUtil.showToast(context, projectEntity.msg)
                 }
             }

@@ -87,6 +87,12 @@ class SearchUserFragment : BaseFragment() {
         }
     }
 
+    // The pager may destroy this view and mark the page visible before the next one exists.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isCreatView = false
+    }
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         isVisibleTUser = isVisibleToUser

@@ -68,9 +68,10 @@ class TopicCommentFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = TopicCommentAdapter(this.context!!, arrayList)
         recyclerView.adapter = adapter
+        // Assigned visible or not: the request callbacks hide the progress bar through it.
+        activity = context as BaseActivity
         // The first page is fetched only when the fragment is visible.
         if (isVisible && page == 1) {
-            activity = context as BaseActivity
             activity.showProgressBar()
             getData(false)
         }
@@ -81,6 +82,7 @@ class TopicCommentFragment : BaseFragment() {
         // throws NumberFormatException.
         NetWork.getInstance(context).api.getTopicComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt(), page, object : Observer<TopicCommentEntity> {
             override fun onNext(t: TopicCommentEntity?) {
+                if (view == null) return
                 t?.run {
                     if (code == 200) {
                         totalPage = this.data.pagecount
@@ -102,12 +104,14 @@ class TopicCommentFragment : BaseFragment() {
                             }
                         }
                     } else {
+                        if (isUpLoad) page--
                         ToastUtil.showToast(context, t.msg)
                     }
                 } ?: throw NullPointerException()
             }
 
             override fun onCompleted() {
+                if (view == null) return
                 activity.hideProgressBar()
                 if (isUpLoad) {
                     refreshLayout.finishLoadMore()
@@ -119,7 +123,10 @@ class TopicCommentFragment : BaseFragment() {
             // It is not known which action failed here, so both the refresh and the load-more
             // indicators are closed.
             override fun onError(e: Throwable?) {
+                if (view == null) return
                 Log.d("onError", e.toString())
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isUpLoad) page--
                 activity.hideProgressBar()
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()

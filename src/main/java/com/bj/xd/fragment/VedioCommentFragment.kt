@@ -71,9 +71,10 @@ class VedioCommentFragment : BaseFragment() {
         recyclerView.adapter = adapter
 
 
+        // Assigned visible or not: the request callbacks hide the progress bar through it.
+        activity = context as BaseActivity
         // The initial load runs only when the fragment is visible.
         if (isVisible && page == 1) {
-            activity = context as BaseActivity
             activity.showProgressBar()
             getData(false)
         }
@@ -87,6 +88,7 @@ class VedioCommentFragment : BaseFragment() {
         // NumberFormatException on toInt().
         NetWork.getInstance(context).api.getVideoComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt(), page, object : Observer<VideoCommentBean> {
             override fun onNext(t: VideoCommentBean?) {
+                if (view == null) return
                 t?.run {
                     if (code == 200) {
                         totalPage = this.data.pagecount
@@ -108,12 +110,14 @@ class VedioCommentFragment : BaseFragment() {
                             }
                         }
                     } else {
+                        if (isUpLoad) page--
                         ToastUtil.showToast(context, t.msg)
                     }
                 } ?: throw NullPointerException()
             }
 
             override fun onCompleted() {
+                if (view == null) return
                 activity.hideProgressBar()
                 if (isUpLoad) {
                     refreshLayout.finishLoadMore()
@@ -124,7 +128,10 @@ class VedioCommentFragment : BaseFragment() {
 
             // Both indicators are finished because the failed action is unknown.
             override fun onError(e: Throwable?) {
+                if (view == null) return
                 Log.d("onError", e.toString())
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isUpLoad) page--
                 activity.hideProgressBar()
                 refreshLayout.finishLoadMore()
                 refreshLayout.finishRefresh()

@@ -88,6 +88,7 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
                 .api
                 .getAllActivityList(id, page, object : Observer<AllActivityListEntity> {
                     override fun onNext(t: AllActivityListEntity?) {
+                        if (view == null) return
                         if (t!!.code == 200) {
                             totalPage = t.list.pagecount
                             // A load-more appends. A first load or refresh replaces the list, and
@@ -103,11 +104,13 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
                                 }
                             }
                         } else {
+                            if (isUpLoad) page -= 1
                             ToastUtil.showToast(context, t.msg)
                         }
                     }
 
                     override fun onCompleted() {
+                        if (view == null) return
                         activity.hideProgressBar()
                         if (isUpLoad)
                             requireView().refreshLayout.finishLoadMore()
@@ -118,7 +121,10 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
                     // RxJava calls either onError or onCompleted, not both, so this path hides the
                     // progress bar too and finishes both indicators.
                     override fun onError(e: Throwable?) {
+                        if (view == null) return
                         Log.d("onError", e.toString())
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (isUpLoad) page -= 1
                         activity.hideProgressBar()
                         requireView().refreshLayout.finishLoadMore()
                         requireView().refreshLayout.finishRefresh()

@@ -108,8 +108,8 @@ class FlexibleDetailFragment : BaseFragment() {
 
         initData()
         // starAdapter is only assigned in setDetailData, which runs only under the visibility and
-        // view gate in initData.
-        starAdapter!!.setCrewId(detailEntity!!.activity.crewinfo.crew_id)
+        // view gate in initData; until then it gets the crew id in initCrew.
+        starAdapter?.setCrewId(detailEntity!!.activity.crewinfo.crew_id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -260,6 +260,7 @@ class FlexibleDetailFragment : BaseFragment() {
                             }
 
                             override fun onNext(t: BaseBean?) {
+                                if (view == null) return
                                 if (t!!.code == 200) {
                                     if (type == 1) {
                                         requireView().findViewById<TextView>(R.id.tv_focus)
@@ -338,24 +339,27 @@ class FlexibleDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEnroll(entity: PayEnrollEntity) {
         // Marks the registration fee as paid ("1") and refreshes the list so it shows the new
-        // state.
+        // state. Before an entity has arrived there is nothing to mark.
+        if (detailEntity == null) return
         detailEntity!!.activity.is_registration_fee = "1"
-        detailAdapter!!.setData(detailEntity)
+        detailAdapter?.setData(detailEntity)
     }
 
     //支付报名费之后
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRegistSuccess(info: RegistInfo) {
         // user_stage "1" means registered; the list is rebuilt from the updated entity.
+        if (detailEntity == null) return
         detailEntity!!.activity.user_stage = "1"
-        detailAdapter!!.setData(detailEntity)
+        detailAdapter?.setData(detailEntity)
     }
 
     //支付试镜费之后
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAuditionPaySuccess(info: AuditonInfo) {
         // user_stage "2" follows payment of the audition fee.
+        if (detailEntity == null) return
         detailEntity!!.activity.user_stage = "2"
-        detailAdapter!!.setData(detailEntity)
+        detailAdapter?.setData(detailEntity)
     }
 }

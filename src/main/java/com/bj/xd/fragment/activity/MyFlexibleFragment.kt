@@ -73,6 +73,7 @@ class MyFlexibleFragment : BaseFragment(), ChildFragmentInf {
                     }
 
                     override fun onNext(t: MyActivityEntity?) {
+                        if (view == null) return
                         if (t!!.code == 200) {
                             // When mlist is null, the adapter keeps its previous rows, but the
                             // empty placeholder is still shown.
