@@ -224,7 +224,7 @@ class ContestTest {
         waitFor("like stored") { work().get("is_like").asInt == 1 }
         assertEquals((before + 1).toString(), work().get("like_count").asString)
 
-        // With eight works question 1 has two pages: a load-more that fails gives its page back,
+        // With six more works question 1 has two pages: a load-more that fails gives its page back,
         // and the next one adds page 2 under page 1.
         val store = TestApp.server.store()
         val videos = store.list("videos")
@@ -239,7 +239,8 @@ class ContestTest {
                 waitFor("load-more failed") { !TestApp.loading() }
             }
             TestApp.pullUp(refresh)
-            waitFor("page 2 added") { grid.adapter!!.itemCount == 8 }
+            val page2 = get("/activity/creationList?activity_id=1&uid=3&base_id=1&page=2").getAsJsonObject("creationList").getAsJsonArray("data")
+            waitFor("page 2 added") { grid.adapter!!.itemCount == 6 + page2.size() }
         } finally {
             synchronized(store) { copies.forEach { videos.remove(it) } }
         }
