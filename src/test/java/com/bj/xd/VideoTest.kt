@@ -331,24 +331,9 @@ class VideoTest {
         val popup = launch<CommentPopup>(waitStarted(video))
         val rv = popup.findViewById<RecyclerView>(R.id.rv_comment)
         val total = rv.adapter!!.itemCount + get("/xidou/getCommentList?uid=4&did=1&page=2").getAsJsonArray("data").size()
-        fun pullUp() {
-            rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-            layout(rv)
-            val t = SystemClock.uptimeMillis()
-            val refresh = popup.findViewById<View>(R.id.refreshLayout)
-            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 100f)) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
-            }
-        }
-        val page = CommentPopup::class.java.getDeclaredField("currentPage").apply { isAccessible = true }
-        TestApp.down("/xidou/getVideo") {
-            pullUp()
-            assertEquals(2, page.get(popup))
-            waitFor("the failed page given back") { page.get(popup) == 1 }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))  // the footer closes
-        pullUp()
-        waitFor("second page") { rv.adapter!!.itemCount == total }
+        val refresh = popup.findViewById<View>(R.id.refreshLayout)
+        TestApp.down("/xidou/getVideo") { TestApp.pullUp(refresh) }
+        TestApp.loadMoreUntil(refresh, rv, total)
     }
 
     @Test
