@@ -370,8 +370,11 @@ class MyPageTest {
             spinner.setSelection(fee)
             val expected = get("/my/order?uid=3&feetype=$fee&page=1").getAsJsonObject("data").getAsJsonArray("data")
             val sns = expected.map { it.asJsonObject.s("ordersn") }
-            waitFor("orders of fee $fee") { list.adapter!!.itemCount == sns.size && rows(list, sns.size).map { text(it, R.id.tv_order_num) } == sns }
-            if (fee != 0) rows(list, sns.size).forEach { assertEquals(spinner.getItemAtPosition(fee), text(it, R.id.tv_order_name)) }
+            // An answer for the fee chosen before may still come in; the list settles on this fee's orders.
+            waitFor("orders of fee $fee") {
+                list.adapter!!.itemCount == sns.size && rows(list, sns.size).map { text(it, R.id.tv_order_num) } == sns &&
+                        (fee == 0 || rows(list, sns.size).all { text(it, R.id.tv_order_name) == spinner.getItemAtPosition(fee) })
+            }
         }
         // With more than a page of orders, a load-more that fails gives its page back.
         val store = server.store()
