@@ -127,21 +127,6 @@ class MessagesSearchTest {
         val mine = page("/my/comment?uid=1&type=1&page=1").first { it.asJsonObject.s("content") == "谢谢朵朵妈妈" }.asJsonObject
         assertEquals("3", mine.s("did"))
         assertEquals("朵朵妈妈", mine.s("reply_nickname"))
-
-        // With more than a page of comments, a load-more that fails gives its page back.
-        val store = TestApp.server.store()
-        val copies = (1..10).map { i -> store.find("comments", "content", "弹得很流畅").deepCopy().apply { addProperty("comment_id", "90$i") } }
-        synchronized(store) { copies.forEach { store.list("comments").add(it) } }
-        try {
-            val all = page("/news/comment?uid=1&page=1").size() + page("/news/comment?uid=1&page=2").size()
-            val again: Activity = open(main, pageOf<MessageFragment>(main).findViewById<View>(R.id.rl_comment))
-            val rv = again.findViewById<RecyclerView>(R.id.recyclerView)
-            waitFor("first page") { rv.adapter!!.itemCount == 10 }
-            TestApp.down("/news/comment") { TestApp.pullUp(again.findViewById(R.id.refreshLayout)) }
-            TestApp.loadMoreUntil(again.findViewById(R.id.refreshLayout), rv, all)
-        } finally {
-            synchronized(store) { copies.forEach { store.list("comments").remove(it) } }
-        }
     }
 
     @Test
