@@ -211,10 +211,10 @@ class ContestTest {
         pager.setCurrentItem(1, false)
         waitFor("works of question 2") { grid.childCount == 1 && grid.getChildAt(0).findViewById<TextView>(R.id.tv_name).text == "小小主持人" }
         // A pull refreshes the chosen question's works, and the loading dialog goes when they are in.
-        waitFor("loading hidden") { !ShadowDialog.getLatestDialog().isShowing }
+        waitFor("loading hidden") { !TestApp.loading() }
         pullDown(activity.findViewById(R.id.refreshLayout))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        waitFor("refreshed") { !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(TestApp.loading())
+        waitFor("refreshed") { !TestApp.loading() }
         assertEquals(1, grid.adapter!!.itemCount)
         val before = grid.getChildAt(0).findViewById<TextView>(R.id.tv_heart_num).text.toString().toInt()
         grid.getChildAt(0).findViewById<View>(R.id.ll_praise).performClick()

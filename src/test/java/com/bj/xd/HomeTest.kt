@@ -45,9 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import java.util.concurrent.atomic.AtomicBoolean
 
 /** Issue 3: the main screen's four pages, the home feed, banners, likes from the grid, partners, teachers, H5. */
 @RunWith(RobolectricTestRunner::class)
@@ -297,7 +295,7 @@ class HomeTest {
     fun aFailedFeedEndsTheLoadingAndAFailedPageIsAskedForAgain() {
         TestApp.signIn("13800000002")
         val main = down("/xidou/rotationchart") {
-            launch<MainActivity>().also { waitFor("loading hidden") { !ShadowDialog.getLatestDialog().isShowing } }
+            launch<MainActivity>().also { waitFor("loading hidden") { !TestApp.loading() } }
         }
         val home = main.page<HomeFragment>()
         // Before any feed has come, the teachers page opens empty.
@@ -316,14 +314,7 @@ class HomeTest {
             scroll.scrollTo(0, 0)
             scroll.scrollTo(0, scroll.getChildAt(0).height)
         }
-        val asked = AtomicBoolean()
-        val route = TestApp.server.route("/xidou/rotationchart") { asked.set(true); throw IllegalStateException("down") }
-        try {
-            toEnd()
-            waitFor("page 2 asked") { asked.get() }
-        } finally {
-            TestApp.server.route("/xidou/rotationchart", route)
-        }
+        down("/xidou/rotationchart") { toEnd() }
         val second = first + feed("2", 2).getAsJsonArray("video").size()
         waitFor("page 2") { (grid(home).adapter!!.itemCount == second).also { if (!it) toEnd() } }
     }

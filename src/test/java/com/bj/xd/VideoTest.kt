@@ -163,13 +163,7 @@ class VideoTest {
         // The end of the list loads the next page.
         assertTrue(first.get("pagecount").asInt > 1)
         val total = first.getAsJsonArray("data").size() + list(2).getAsJsonArray("data").size()
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        layout(rv)
-        val t = SystemClock.uptimeMillis()
-        val refresh = popup.findViewById<View>(R.id.refreshLayout)
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 400f, 0))
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100f, 200f, 0))
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        TestApp.pullUp(popup.findViewById(R.id.refreshLayout))
         waitFor("second page") { rv.adapter!!.itemCount == total }
 
         // An empty comment is refused; a comment goes to the head of the list and to the server.
