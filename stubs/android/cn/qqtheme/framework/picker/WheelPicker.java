@@ -121,7 +121,7 @@ public abstract class WheelPicker {
         addLabel(cell, prefix);
         NumberPicker picker = new NumberPicker(activity);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(textColor);
         }
         cell.addView(picker);
