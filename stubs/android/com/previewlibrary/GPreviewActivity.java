@@ -31,8 +31,8 @@ public abstract class GPreviewActivity extends Activity {
         ArrayList<IThumbViewInfo> data = getIntent().getParcelableArrayListExtra(GPreviewBuilder.DATA);
         images = data == null ? new ArrayList<IThumbViewInfo>() : data;
         final boolean singleFling = getIntent().getBooleanExtra(GPreviewBuilder.SINGLE_FLING, false);
-        boolean number = getIntent().getSerializableExtra(GPreviewBuilder.TYPE) == GPreviewBuilder.IndicatorType.Number;
-        indexView = number ? (TextView) findViewById(id("ltAddDot")) : null;
+        indexView = getIntent().getSerializableExtra(GPreviewBuilder.TYPE) == GPreviewBuilder.IndicatorType.Number
+                ? findViewById(id("ltAddDot")) : null;
         ViewPager pager = findViewById(id("viewPager"));
         pager.setAdapter(new PagerAdapter() {
             @Override
