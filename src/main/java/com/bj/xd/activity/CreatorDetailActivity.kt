@@ -18,7 +18,7 @@ import rx.Observer
  */
 class CreatorDetailActivity : BaseActivity() {
     private var crewId = ""
-    private var id_2 = ""//记录详情数据的id
+    private var detailId = ""//记录详情数据的id
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class CreatorDetailActivity : BaseActivity() {
         // Both extras are required. A missing one throws here, and a non-numeric one throws at
         // toInt below.
         crewId = intent.getStringExtra("crewId")!!
-        id_2 = intent.getStringExtra("id")!!
+        detailId = intent.getStringExtra("id")!!
 
         findViewById<LinearLayout>(R.id.ll_back).setOnClickListener { finish() }
 
@@ -35,7 +35,7 @@ class CreatorDetailActivity : BaseActivity() {
         // not the request succeeds.
         showProgressBar()
         val manager = NetWork.getInstance(this)
-        manager.api.getCreatorGoupDetail(crewId.toInt(), id_2.toInt(), object : Observer<CreatorEntity> {
+        manager.api.getCreatorGoupDetail(crewId.toInt(), detailId.toInt(), object : Observer<CreatorEntity> {
             override fun onNext(t: CreatorEntity?) {
                 if (t!!.code == 200) {
                     findViewById<TextView>(R.id.tv_title).text = t.detail.title
