@@ -31,13 +31,13 @@ class ModifySignActivity : BaseActivity(){
 
         // The extra is trimmed once here, and this trimmed value both fills the field and is what
         // the unchanged check below compares against.
-        val talent = intent.getStringExtra("sign").trim()
-        if(!TextUtils.isEmpty(talent)) {
+        val sign = intent.getStringExtra("sign").trim()
+        if(!TextUtils.isEmpty(sign)) {
             et_nick_name.setText(
-                Editable.Factory.getInstance().newEditable(talent)
+                Editable.Factory.getInstance().newEditable(sign)
             )
             // The cursor goes after the last character, so typing continues the existing sign.
-            et_nick_name.setSelection(talent.length)
+            et_nick_name.setSelection(sign.length)
         }
         tv_right_title.visibility = View.VISIBLE
         tv_right_title.text = getString(R.string.finish)
@@ -47,15 +47,15 @@ class ModifySignActivity : BaseActivity(){
         tv_right_title.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
 
-                val newTalent = et_nick_name.text.toString()
-                if (TextUtils.isEmpty(newTalent)) {
+                val newSign = et_nick_name.text.toString()
+                if (TextUtils.isEmpty(newSign)) {
                     ToastUtil.showToast(this@ModifySignActivity, R.string.input_your_sign)
                     return
                 }
 
                 // The raw input is compared with the trimmed original, so the check sees text
                 // exactly as typed.
-                if(newTalent == talent) {
+                if(newSign == sign) {
                     ToastUtil.showToast(this@ModifySignActivity, R.string.modify_your_sign)
                     return
                 }
@@ -67,13 +67,13 @@ class ModifySignActivity : BaseActivity(){
                 props["uid"] = userId
                 // The server receives the trimmed text, and the same trimmed value is posted
                 // below.
-                props["user_desc"] = newTalent.trim()
+                props["user_desc"] = newSign.trim()
                 NetWork.getInstance(this@ModifySignActivity).api.modifyInfo(props, object : Observer<BaseBean> {
                     override fun onNext(t: BaseBean?) {
                         ToastUtil.showToast(this@ModifySignActivity, t!!.msg)
                         if (t!!.code == 200) {
                             val signBean = SignBean()
-                            signBean.sign = newTalent.trim()
+                            signBean.sign = newSign.trim()
                             // The new sign is broadcast as a SignBean only on code 200, and before
                             // finish, so listeners get it as this screen closes.
                             EventBus.getDefault().post(signBean)
