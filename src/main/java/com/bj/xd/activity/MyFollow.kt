@@ -64,13 +64,13 @@ class MyFollow: BaseActivity() {
 
     fun getData(isLoadMore: Boolean){
         // Viewing one's own follow list uses a different endpoint than viewing another user's
-        val firstUserId = intent.getStringExtra("userId").toInt()
+        val userId = intent.getStringExtra("userId").toInt()
         // With no stored id, "1" is used as the current user.
-        val secondUserId = SharePreferenceHelper.getInstance(this).getString("userId", "1").toInt()
-        if (firstUserId == secondUserId) {
+        val myUserId = SharePreferenceHelper.getInstance(this).getString("userId", "1").toInt()
+        if (userId == myUserId) {
             // Both callbacks stop the refresh and load-more indicators, because RxJava ends a
             // stream with either onError or onCompleted, never both.
-            NetWork.getInstance(this).api.getMyFollow(firstUserId, currentPage, object : Observer<MyFollowEntity>{
+            NetWork.getInstance(this).api.getMyFollow(userId, currentPage, object : Observer<MyFollowEntity>{
                 override fun onError(e: Throwable?) {
                     hideProgressBar()
                     refreshLayout.finishLoadMore()
@@ -100,7 +100,7 @@ class MyFollow: BaseActivity() {
                 }
             })
         }else{
-            NetWork.getInstance(this).api.getOtherFollow(firstUserId, secondUserId, currentPage, object : Observer<MyFollowEntity>{
+            NetWork.getInstance(this).api.getOtherFollow(userId, myUserId, currentPage, object : Observer<MyFollowEntity>{
                 override fun onError(e: Throwable?) {
                     hideProgressBar()
                     refreshLayout.finishLoadMore()
