@@ -81,12 +81,12 @@ class MyFansActivity : BaseActivity(){
     fun getData(isLoadMore: Boolean) {
         // Both ids are parsed to Int, so a non-numeric extra or stored value throws
         // NumberFormatException.
-        val beUserId = intent.getStringExtra("userId").toInt()
+        val userId = intent.getStringExtra("userId").toInt()
         val myUserId = SharePreferenceHelper.getInstance(this).getString("userId", "1").toInt()
         // Viewing your own id uses the own-fans endpoint, while any other id uses the endpoint
         // that also takes the viewer's id.
-        if(beUserId == myUserId) {
-            NetWork.getInstance(this).api.getMyFans(beUserId, currentPage, object : Observer<MyFansEntity> {
+        if(userId == myUserId) {
+            NetWork.getInstance(this).api.getMyFans(userId, currentPage, object : Observer<MyFansEntity> {
                 override fun onNext(t: MyFansEntity?) {
                     if (t!!.code == 200) {
                         totalPage = t.data.pagecount
@@ -118,7 +118,7 @@ class MyFansActivity : BaseActivity(){
                 }
             })
         }else {
-            NetWork.getInstance(this).api.getOtherFans(beUserId, myUserId, currentPage, object : Observer<MyFansEntity> {
+            NetWork.getInstance(this).api.getOtherFans(userId, myUserId, currentPage, object : Observer<MyFansEntity> {
                 override fun onNext(t: MyFansEntity?) {
                     if (t!!.code == 200) {
                         totalPage = t.data.pagecount
