@@ -1,7 +1,7 @@
 package com.bj.xd.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -40,8 +40,6 @@ import com.bj.xd.util.SharePreferenceHelper
 import com.bj.xd.util.ToastUtil
 
 import com.yanzhenjie.permission.AndPermission
-
-import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -156,16 +154,16 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
             override fun onClick(v: View?) {
 
                 // 申请权限。
-                AndPermission.with(this@EnrollActivity as Context)
+                AndPermission.with(this@EnrollActivity)
                         .runtime()
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .onGranted { permissions ->
                             startActivityForResult(Intent(this@EnrollActivity,ScanActivity::class.java),SCAN_RESULT_CODE)
                         }
                         .onDenied { permissions ->
-                            if (AndPermission.hasAlwaysDeniedPermission(this@EnrollActivity as Context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+                            if (AndPermission.hasAlwaysDeniedPermission(this@EnrollActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                                 // 这些权限被用户总是拒绝。
-                                AndPermission.permissionSetting(this@EnrollActivity as Context).execute()
+                                AndPermission.permissionSetting(this@EnrollActivity).execute()
                             }
                         }
                         .start()
@@ -221,7 +219,7 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
                                                 ToastUtil.showToast(this@EnrollActivity,getString(R.string.null_organization))
                                             }else{
                                                 val Eintent = Intent(this@EnrollActivity,OrganizationListActivity::class.java)
-                                                Eintent.putExtra("OrganizationEntity",t as Serializable?)
+                                                Eintent.putExtra("OrganizationEntity",t)
                                                 // The chosen organization comes back through
                                                 // onActivityResult under SELECT_ORGANIZATION.
                                                 startActivityForResult(Eintent,SELECT_ORGANIZATION)
