@@ -94,8 +94,8 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
 
 
         val tvCommit = findViewById<TextView>(R.id.tv_commit)
-        val etOrganizationName = findViewById<EditText>(R.id.et_organization_code)
-        etOrganizationName.addTextChangedListener(object :TextWatcher{
+        val etOrganizationCode = findViewById<EditText>(R.id.et_organization_code)
+        etOrganizationCode.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -103,11 +103,11 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val organizationName = findViewById<EditText>(R.id.et_organization_code)
-                val name = organizationName.text.toString().trim()
+                val etOrganizationCode = findViewById<EditText>(R.id.et_organization_code)
+                val code = etOrganizationCode.text.toString().trim()
                 // The code is trimmed before the length test, so at least ten non-blank-edged
                 // characters are needed to enable the commit button.
-                if(!TextUtils.isEmpty(name) && name.length >= 10){
+                if(!TextUtils.isEmpty(code) && code.length >= 10){
                     canClickCommit = true
                     val tvCommit = findViewById<TextView>(R.id.tv_commit)
                     tvCommit.background = resources.getDrawable(R.drawable.shape_enroll_btn_red)
@@ -181,8 +181,8 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
         val list = ArrayList<Province>()
         list.addAll(lstCityEntity)
 
-        val tvAddrss = findViewById<TextView>(R.id.tv_address)
-        tvAddrss.setOnClickListener(object : View.OnClickListener{
+        val tvAddress = findViewById<TextView>(R.id.tv_address)
+        tvAddress.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val picker = AddressPicker(this@EnrollActivity,list)
                 picker.setHideProvince(false)
@@ -218,11 +218,11 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
                                             if(t.organinfos == null || t.organinfos.size == 0){
                                                 ToastUtil.showToast(this@EnrollActivity,getString(R.string.null_organization))
                                             }else{
-                                                val Eintent = Intent(this@EnrollActivity,OrganizationListActivity::class.java)
-                                                Eintent.putExtra("OrganizationEntity",t)
+                                                val listIntent = Intent(this@EnrollActivity,OrganizationListActivity::class.java)
+                                                listIntent.putExtra("OrganizationEntity",t)
                                                 // The chosen organization comes back through
                                                 // onActivityResult under SELECT_ORGANIZATION.
-                                                startActivityForResult(Eintent,SELECT_ORGANIZATION)
+                                                startActivityForResult(listIntent,SELECT_ORGANIZATION)
                                             }
                                         }else{
                                             ToastUtil.showToast(this@EnrollActivity,t!!.msg)
@@ -284,12 +284,12 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
         /**
          * 同意协议
          */
-        val cbXieyi = findViewById<LinearLayout>(R.id.ll_checkbox)
+        val llCheckbox = findViewById<LinearLayout>(R.id.ll_checkbox)
         // The whole row toggles the checkbox, and isAgree is read back from its new state.
-        cbXieyi.setOnClickListener(object :View.OnClickListener{
+        llCheckbox.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val cbXieyi = findViewById<CheckBox>(R.id.checkbox)
-                cbXieyi.isChecked = !cbXieyi.isChecked
+                val checkbox = findViewById<CheckBox>(R.id.checkbox)
+                checkbox.isChecked = !checkbox.isChecked
                 isAgree = findViewById<CheckBox>(R.id.checkbox).isChecked
                 if(isAgree){
                     findViewById<CheckBox>(R.id.checkbox)
@@ -304,8 +304,8 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
             }
         })
 
-        val tvXieyi = findViewById<TextView>(R.id.tv_protocol)
-        tvXieyi.setOnClickListener(object : View.OnClickListener{
+        val tvProtocol = findViewById<TextView>(R.id.tv_protocol)
+        tvProtocol.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val intent = Intent(this@EnrollActivity,EnrollProtocolActivity::class.java)
                 intent.putExtra("activityId",activityId)
@@ -338,9 +338,9 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
     fun joinIn(){
         // The userId must parse as an integer here as well.
         val strId = SharePreferenceHelper.getInstance(this).getString("userId","1")
-        val nowId = strId.toInt()
+        val userId = strId.toInt()
         NetWork.getInstance(this@EnrollActivity).getApi()
-                .getEnrollBean(activityId,nowId,organId,organ_code,object : Observer<BaseBean>{
+                .getEnrollBean(activityId,userId,organId,organ_code,object : Observer<BaseBean>{
                     override fun onNext(t: BaseBean?) {
                         if(t?.code == 200){
                             // On success, RegistInfo is posted before finishing so subscribers can
@@ -417,10 +417,10 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == SCAN_RESULT_CODE && resultCode == RESULT_OK){
             val strCode = data!!.getStringExtra("scan")
-            val tvOrganizationName = findViewById<EditText>(R.id.et_organization_code)
+            val etOrganizationCode = findViewById<EditText>(R.id.et_organization_code)
             // Setting the text fires the TextWatcher, which updates the commit button. The lookup
             // below then runs directly, without the ten-character check the commit button applies.
-            tvOrganizationName.text = Editable.Factory.getInstance().newEditable(strCode)
+            etOrganizationCode.text = Editable.Factory.getInstance().newEditable(strCode)
             getOrganizationByCode()
         }else if(requestCode == SELECT_ORGANIZATION && resultCode == RESULT_OK){
             // Choosing from the list sets organId but leaves organ_code untouched, so joinIn sends
