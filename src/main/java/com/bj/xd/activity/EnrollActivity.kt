@@ -158,7 +158,7 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
                         .runtime()
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .onGranted { permissions ->
-                            startActivityForResult(Intent(this@EnrollActivity,ScanActivity::class.java),SCAN_RESULT_CODE)
+                            startActivityForResult(Intent(this@EnrollActivity,ScanActivity::class.java),SCAN_REQUEST_CODE)
                         }
                         .onDenied { permissions ->
                             if (AndPermission.hasAlwaysDeniedPermission(this@EnrollActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
@@ -411,11 +411,11 @@ class EnrollActivity : PinkBaseActivity(),PayPopup.PayInterface {
      * These request codes must stay distinct so onActivityResult can tell a scan result from an
      * organization pick.
      */
-    val SCAN_RESULT_CODE = 1001
+    val SCAN_REQUEST_CODE = 1001
     val SELECT_ORGANIZATION = 1002
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == SCAN_RESULT_CODE && resultCode == RESULT_OK){
+        if(requestCode == SCAN_REQUEST_CODE && resultCode == RESULT_OK){
             val strCode = data!!.getStringExtra("scan")
             val etOrganizationCode = findViewById<EditText>(R.id.et_organization_code)
             // Setting the text fires the TextWatcher, which updates the commit button. The lookup

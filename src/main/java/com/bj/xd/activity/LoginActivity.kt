@@ -36,7 +36,7 @@ class LoginActivity : BaseActivity() {
     lateinit var timer: CountDownTimer
     var isCanLogin = true
 
-    val SCAN_RESULT_CODE = 1001
+    val SCAN_REQUEST_CODE = 1001
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,7 +160,7 @@ class LoginActivity : BaseActivity() {
             // app's permission settings open instead.
             AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .onGranted {
-                        startActivityForResult(Intent(this, ScanActivity::class.java), SCAN_RESULT_CODE)
+                        startActivityForResult(Intent(this, ScanActivity::class.java), SCAN_REQUEST_CODE)
                     }
                     .onDenied {
                         if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for this request code fills the invite code field from the
         // "scan" extra.
-        if (requestCode == SCAN_RESULT_CODE && resultCode == RESULT_OK) {
+        if (requestCode == SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             val stringExtra = data!!.getStringExtra("scan")
             et_invite_code.setText(Editable.Factory.getInstance().newEditable(stringExtra))
         }
