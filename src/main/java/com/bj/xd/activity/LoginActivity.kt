@@ -163,8 +163,8 @@ class LoginActivity : BaseActivity() {
                         startActivityForResult(Intent(this, ScanActivity::class.java), SCAN_REQUEST_CODE)
                     }
                     .onDenied {
-                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                            com.yanzhenjie.permission.AndPermission.permissionSetting(this).execute();
+                        if (AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                            AndPermission.permissionSetting(this).execute()
                         }
                     }
                     .start()
@@ -188,8 +188,8 @@ class LoginActivity : BaseActivity() {
         // Only a successful result for this request code fills the invite code field from the
         // "scan" extra.
         if (requestCode == SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
-            val stringExtra = data!!.getStringExtra("scan")
-            et_invite_code.setText(Editable.Factory.getInstance().newEditable(stringExtra))
+            val inviteCode = data!!.getStringExtra("scan")
+            et_invite_code.setText(Editable.Factory.getInstance().newEditable(inviteCode))
         }
     }
 
