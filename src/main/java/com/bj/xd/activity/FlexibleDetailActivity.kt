@@ -82,7 +82,7 @@ class FlexibleDetailActivity : BaseActivity() {
             // that point shareUrl can still be empty and bitmap still null if their requests have
             // not finished.
             if (!TextUtils.isEmpty(shareContent)) {
-                sharePopup!!.setShareType(1003)
+                sharePopup!!.setShareType(ShareFrag.SHARE_TYPE_LINK)
                 sharePopup!!.setTitle(shareContent)
                 sharePopup!!.setLinkUrl(shareUrl)
                 sharePopup!!.setBitmap(bitmap)
@@ -239,7 +239,7 @@ class FlexibleDetailActivity : BaseActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.setColors(Color.parseColor("#ff5a00"))
                 return indicator
             }
