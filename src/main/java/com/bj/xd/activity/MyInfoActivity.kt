@@ -227,7 +227,7 @@ class MyInfoActivity : BaseActivity() {
                     .compress(true)// 是否压缩 true or false
                     .cropCompressQuality(30)// 裁剪后的图片质量
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
         })
@@ -606,7 +606,7 @@ class MyInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
 
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data)
