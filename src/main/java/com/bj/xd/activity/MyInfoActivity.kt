@@ -427,8 +427,7 @@ class MyInfoActivity : BaseActivity() {
                 }
                 picker.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener(){
                     override fun onOptionPicked(index: Int, item: String) {
-                        val t = "------>index=$index, item=$item"
-                        Log.d("index", t)
+                        Log.d("index", "------>index=$index, item=$item")
                         var uid = SharePreferenceHelper.getInstance(this@MyInfoActivity).getString("userId","1")
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
@@ -473,8 +472,7 @@ class MyInfoActivity : BaseActivity() {
                 }
                 picker.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener(){
                     override fun onOptionPicked(index: Int, item: String) {
-                        val t = "------>index=$index, item=$item"
-                        Log.d("index", t)
+                        Log.d("index", "------>index=$index, item=$item")
                         var uid = SharePreferenceHelper.getInstance(this@MyInfoActivity).getString("userId","1")
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
