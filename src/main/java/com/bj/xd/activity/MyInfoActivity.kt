@@ -253,7 +253,7 @@ class MyInfoActivity : BaseActivity() {
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
                         map.put("gender",gender)
-                        modifyInfomation(map)
+                        modifyInformation(map)
                         genderPopup!!.dismiss()
                         // Any gender other than "1" is shown as woman here. This differs from
                         // initData, which leaves unknown values blank.
@@ -331,7 +331,7 @@ class MyInfoActivity : BaseActivity() {
                         map.put("province_id",province.areaId)
                         map.put("city_id",city.areaId)
                         map.put("district_id",county.areaId)
-                        modifyInfomation(map)
+                        modifyInformation(map)
                     }
                 })
                 picker.show()
@@ -370,7 +370,7 @@ class MyInfoActivity : BaseActivity() {
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
                         map.put("time",year+"-"+month+"-"+day)
-                        modifyInfomation(map)
+                        modifyInformation(map)
 
                         val tv_birthday = findViewById<TextView>(R.id.tv_birthday)
                         tv_birthday.text = year+"-"+month+"-"+day
@@ -432,7 +432,7 @@ class MyInfoActivity : BaseActivity() {
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
                         map.put("height",item)
-                        modifyInfomation(map)
+                        modifyInformation(map)
                         val tv_body_height = findViewById<TextView>(R.id.tv_body_height)
                         tv_body_height.text = item
 
@@ -477,7 +477,7 @@ class MyInfoActivity : BaseActivity() {
                         var map = HashMap<String,String>()
                         map.put("uid",uid)
                         map.put("weight",item)
-                        modifyInfomation(map)
+                        modifyInformation(map)
                         val tv_body_weight = findViewById<TextView>(R.id.tv_body_weight)
                         tv_body_weight.text = item
 
@@ -538,7 +538,7 @@ class MyInfoActivity : BaseActivity() {
                         // gives "86-62-90".
                         var bwh = bustArray[firstindex]+"-"+waistArray[secondindex]+"-"+hipArray[thirdindex]
                         map.put("threeCircles",bwh)
-                        modifyInfomation(map)
+                        modifyInformation(map)
 
                         val tv_body_bwh = findViewById<TextView>(R.id.tv_body_bwh)
                         tv_body_bwh.text = bwh
@@ -580,7 +580,7 @@ class MyInfoActivity : BaseActivity() {
      * Shows the server's message for every reply. The callers have already updated the screen, and
      * nothing is rolled back on a non-200 code or on error.
      */
-    fun modifyInfomation(map:Map<String,String>){
+    fun modifyInformation(map:Map<String,String>){
         NetWork.getInstance(this).getApi()
             .modifyInfo(map,object : Observer<BaseBean>{
                 override fun onNext(t: BaseBean?) {
