@@ -18,7 +18,6 @@ import rx.Observer
  * 修改手机号码页
  */
 class ModifyPhoneActivity : BaseActivity() {
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_phone_layout)

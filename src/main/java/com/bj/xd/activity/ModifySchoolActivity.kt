@@ -16,7 +16,6 @@ import rx.Observer
  * 修改学校页
  */
 class ModifySchoolActivity : BaseActivity() {
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_school_layout)
