@@ -98,16 +98,16 @@ class MyOrderActivity : BaseActivity() {
                     if (t!!.code == 200) {
                         // Refreshed from every successful response, so the load-more check uses
                         // the server's latest page count.
-                        totalPage = t!!.data.pagecount
+                        totalPage = t.data.pagecount
 
                         if (isLoadMore) {
-                            myOrderAdapter!!.addDataList(t!!.data.data)
+                            myOrderAdapter!!.addDataList(t.data.data)
 
                         } else {
-                            myOrderAdapter!!.setDataList(t!!.data.data)
+                            myOrderAdapter!!.setDataList(t.data.data)
                             // The empty-state view is only updated on a first-page load. Appending
                             // never hides or shows it.
-                            if (t!!.data.data == null || t.data.data.size == 0) {
+                            if (t.data.data == null || t.data.data.size == 0) {
                                 findViewById<LinearLayout>(R.id.ll_null_data).visibility =
                                     View.VISIBLE
                             } else {
@@ -119,7 +119,7 @@ class MyOrderActivity : BaseActivity() {
                         // Shows the server message and leaves the list and page count unchanged; a
                         // refused load-more gives its page back.
                         if (isLoadMore) currentPage -= 1
-                        ToastUtil.showToast(this@MyOrderActivity, t!!.msg)
+                        ToastUtil.showToast(this@MyOrderActivity, t.msg)
                     }
                 }
 

@@ -57,7 +57,7 @@ class MySettingActivity : BaseActivity() {
                                 // here.
                                 finish()
                             } else {
-                                ToastUtil.showToast(this@MySettingActivity, t!!.msg)
+                                ToastUtil.showToast(this@MySettingActivity, t.msg)
                             }
                         }
                     })

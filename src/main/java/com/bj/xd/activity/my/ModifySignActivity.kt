@@ -71,7 +71,7 @@ class ModifySignActivity : BaseActivity(){
                 NetWork.getInstance(this@ModifySignActivity).api.modifyInfo(props, object : Observer<BaseBean> {
                     override fun onNext(t: BaseBean?) {
                         ToastUtil.showToast(this@ModifySignActivity, t!!.msg)
-                        if (t!!.code == 200) {
+                        if (t.code == 200) {
                             val signBean = SignBean()
                             signBean.sign = newSign.trim()
                             // The new sign is broadcast as a SignBean only on code 200, and before

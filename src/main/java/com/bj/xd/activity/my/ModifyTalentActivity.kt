@@ -61,7 +61,7 @@ class ModifyTalentActivity : BaseActivity(){
                         ToastUtil.showToast(this@ModifyTalentActivity, t!!.msg)
                         // The server message is shown either way, and the screen closes only on
                         // code 200.
-                        if (t!!.code == 200) {
+                        if (t.code == 200) {
                             finish()
                         }
                     }

@@ -99,7 +99,7 @@ class MyFansActivity : BaseActivity(){
                             ll_null_data.visibility = View.GONE
                         }
                     } else {
-                        ToastUtil.showToast(this@MyFansActivity, t!!.msg)
+                        ToastUtil.showToast(this@MyFansActivity, t.msg)
                     }
                 }
 
@@ -129,7 +129,7 @@ class MyFansActivity : BaseActivity(){
                             ll_null_data.visibility = View.GONE
                         }
                     } else {
-                        ToastUtil.showToast(this@MyFansActivity, t!!.msg)
+                        ToastUtil.showToast(this@MyFansActivity, t.msg)
                     }
                 }
 

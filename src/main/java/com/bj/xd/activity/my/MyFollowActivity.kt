@@ -66,7 +66,7 @@ class MyFollowActivity : BaseActivity() {
     fun getData(isLoadMore: Boolean) {
         // Falls back to "1" when no id is stored; a stored value that is not numeric throws here.
         var userId = SharePreferenceHelper.getInstance(this@MyFollowActivity).getString("userId", "1").toInt()
-        NetWork.getInstance(this@MyFollowActivity)!!.api.getMyFollowActivities(userId, currentPage, object : rx.Observer<MyFollowActivityEntity>{
+        NetWork.getInstance(this@MyFollowActivity).api.getMyFollowActivities(userId, currentPage, object : rx.Observer<MyFollowActivityEntity>{
                     // Either terminal callback ends the request, so both stop the spinner and the
                     // refresh and load-more animations.
                     override fun onCompleted() {

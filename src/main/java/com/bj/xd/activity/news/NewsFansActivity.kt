@@ -75,7 +75,7 @@ class NewsFansActivity : BaseActivity(){
         // viewer.
         if (userId == myId) {
             // 我的粉丝
-            NetWork.getInstance(this@NewsFansActivity)!!.api.getNewsFans(userId, currentPage, object: rx.Observer<MyFansEntity>{
+            NetWork.getInstance(this@NewsFansActivity).api.getNewsFans(userId, currentPage, object: rx.Observer<MyFansEntity>{
                         // Either terminal callback ends the request, so both stop the spinner and
                         // the refresh and load-more animations.
                         override fun onCompleted() {
@@ -116,7 +116,7 @@ class NewsFansActivity : BaseActivity(){
                     })
         } else {
             //他人的粉丝
-            NetWork.getInstance(this@NewsFansActivity)!!.api.getOtherFans(userId, myId, currentPage, object: rx.Observer<MyFansEntity>{
+            NetWork.getInstance(this@NewsFansActivity).api.getOtherFans(userId, myId, currentPage, object: rx.Observer<MyFansEntity>{
                 // Same cleanup as the own-fans branch: both terminal callbacks stop all loading
                 // indicators.
                 override fun onCompleted() {
