@@ -53,8 +53,7 @@ class CrewActivity : BaseActivity() {
                             ToastUtil.showToast(this@CrewActivity,t.msg)
                             return
                         }
-                        var crewinfo: CrewEntity.CrewinfoBean
-                        crewinfo = t.crewinfo
+                        val crewinfo = t.crewinfo
                         tv_theatrical_name.text = crewinfo.crew_name
                         tv_theatrical_type.text = crewinfo.crew_type
                         tv_director.text = crewinfo.crew_director
