@@ -38,9 +38,7 @@ class IdentityRecognizeActivity:BaseActivity(){
         findViewById<TextView>(R.id.tv_title).setText(getString(R.string.my_identity))
         // The user id is parsed once here, defaulting to "1"; a non-numeric stored value makes
         // Integer.parseInt throw.
-        var uid=0
-        var userId=SharePreferenceHelper.getInstance(this).getString("userId","1")
-        uid=Integer.parseInt(userId)
+        val uid=Integer.parseInt(SharePreferenceHelper.getInstance(this).getString("userId","1"))
 
         findViewById<TextView>(R.id.tv_recognize).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
