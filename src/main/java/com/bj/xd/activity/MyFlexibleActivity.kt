@@ -61,8 +61,7 @@ class MyFlexibleActivity : BaseActivity() {
 
                     // When mlist is null the adapter keeps whatever list it already had.
                     if (t.mlist != null) {
-                        var data = t.mlist.data
-                        adapter.setList(data)
+                        adapter.setList(t.mlist.data)
                     }
 
                     // The empty-state view shows when mlist is null, its data is null, or data has
