@@ -25,17 +25,12 @@ class LaunchActivity():BaseActivity(){
         // Pages are added only while the list is empty, so it holds these four once, in swipe
         // order.
         if (fragments.size==0){
-            var lauch1=Lauch1Fragment()
-            var lauch2=Lauch2Fragment()
-            var lauch3=Lauch3Fragment()
-            var lauch4=Lauch4Fragment()
-            fragments.add(lauch1)
-            fragments.add(lauch2)
-            fragments.add(lauch3)
-            fragments.add(lauch4)
+            fragments.add(Lauch1Fragment())
+            fragments.add(Lauch2Fragment())
+            fragments.add(Lauch3Fragment())
+            fragments.add(Lauch4Fragment())
         }
-        var adapter=CustomViewPagerAdapter(supportFragmentManager,fragments)
-        findViewById<ViewPager>(R.id.view_pager).adapter=adapter
+        findViewById<ViewPager>(R.id.view_pager).adapter=CustomViewPagerAdapter(supportFragmentManager,fragments)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
         // The indicator is sized to the page count and starts at 0, matching the pager's first
         // page.
