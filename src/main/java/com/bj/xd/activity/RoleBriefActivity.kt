@@ -14,7 +14,7 @@ import rx.Observer
 
 class RoleBriefActivity : BaseActivity() {
     private var crewId = ""
-    private var id_2 = ""
+    private var roleId = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_role_brief_layout)
@@ -23,12 +23,12 @@ class RoleBriefActivity : BaseActivity() {
         tv_title.text = getString(R.string.role_brief)
         // Both extras are required strings holding integers; a missing one throws here, and a
         // non-numeric one throws in parseInt below.
-        id_2 = intent.getStringExtra("id")!!
+        roleId = intent.getStringExtra("id")!!
         crewId = intent.getStringExtra("crewId")!!
         showProgressBar()
         NetWork.getInstance(this).api.getRoleBriefDetail(
             Integer.parseInt(crewId),
-            Integer.parseInt(id_2),
+            Integer.parseInt(roleId),
             object : Observer<RoleEntity> {
                 // On error only the progress bar is hidden; the fields keep their layout defaults.
                 override fun onError(e: Throwable?) {
