@@ -19,15 +19,15 @@ class StarDescActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_star_desc_layout)
-        val uId = intent.getStringExtra("starId")
-        val id = intent.getStringExtra("crewId")
+        val starId = intent.getStringExtra("starId")
+        val crewId = intent.getStringExtra("crewId")
         findViewById<LinearLayout>(R.id.ll_back).setOnClickListener {
             finish()
         }
         findViewById<TextView>(R.id.tv_title).setText(getString(R.string.star_introduce))
         showProgressBar()
         // Both extras are parsed to Int here, and the crew id is passed before the star id.
-        NetWork.getInstance(this).api.getStarDetail(id.toInt(), uId.toInt(), object : Observer<StarEntity?> {
+        NetWork.getInstance(this).api.getStarDetail(crewId.toInt(), starId.toInt(), object : Observer<StarEntity?> {
             override fun onCompleted() {
                 hideProgressBar()
             }
