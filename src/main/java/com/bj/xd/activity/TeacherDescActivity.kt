@@ -18,10 +18,10 @@ class TeacherDescActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_teacher_desc_layout)
-        val uId = intent.getStringExtra("tid")
-        val id = uId.toInt()
+        val tid = intent.getStringExtra("tid")
+        val teacherId = tid.toInt()
         showProgressBar()
-        NetWork.getInstance(this).api.getTeacherDesc(id, object : Observer<TeacherDescBean?> {
+        NetWork.getInstance(this).api.getTeacherDesc(teacherId, object : Observer<TeacherDescBean?> {
             override fun onCompleted() {
                 hideProgressBar()
             }
