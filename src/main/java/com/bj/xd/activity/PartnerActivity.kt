@@ -15,7 +15,6 @@ class PartnerActivity :BaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_partner_layout)
-        var intent=intent
         var  bundle=intent.extras
         // Requires extras holding a PartnerBean under "partnersBeanList". Missing extras or a
         // missing key throw here.
@@ -34,7 +33,7 @@ class PartnerActivity :BaseActivity(){
         var layoutManager=LinearLayoutManager(this)
         // The adapter is built before the null check and receives the list as is, even when it is
         // null.
-        var adpater=PartnerAdapter(this,partnerBean.partnersBeanList)
+        var adapter=PartnerAdapter(this,partnerBean.partnersBeanList)
         // A null or empty list shows the empty-state view. The adapter is still attached either
         // way.
         if (partnerBean.partnersBeanList == null || partnerBean.partnersBeanList.size == 0) {
@@ -43,7 +42,7 @@ class PartnerActivity :BaseActivity(){
             findViewById<LinearLayout>(R.id.ll_null_data).visibility = View.GONE
         }
         recyclerView.setLayoutManager(layoutManager)
-        recyclerView.setAdapter(adpater)
+        recyclerView.setAdapter(adapter)
 
     }
 }
