@@ -25,11 +25,9 @@ class PartnerDescActivity  : BaseActivity() {
         })
 
         showProgressBar()
-        var network: NetWork = NetWork.getInstance(this)
-        var service = network.api
         // The "pid" extra must hold a decimal integer. parseInt throws on null or non-numeric text
         // before any request is made.
-        service.getPartnerDesc(Integer.parseInt(pid),object:Observer<PartnerDescBean>{
+        NetWork.getInstance(this).api.getPartnerDesc(Integer.parseInt(pid),object:Observer<PartnerDescBean>{
             override fun onCompleted() {
                 hideProgressBar()
             }
