@@ -36,7 +36,6 @@ class ShowListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reality_show_layout)
-        val intent = this.intent
         // baseId 2 gives the reality_show title; any other value, including the default 0, gives
         // net_variety.
         baseId = intent.getIntExtra("baseId", 0)
@@ -118,8 +117,8 @@ class ShowListActivity : BaseActivity() {
                     if (t.data.data != null) {
                         // Each video_src is rewritten in place to a full address by putting
                         // Constant.ossUrl in front.
-                        for (i in t.data.data) {
-                            i.video_src = Constant.ossUrl + i.video_src
+                        for (show in t.data.data) {
+                            show.video_src = Constant.ossUrl + show.video_src
                         }
                     }
                     // Load-more appends to the adapter's list; refresh and spinner changes replace
