@@ -39,19 +39,19 @@ class TopicListActivity : BaseActivity() {
         }
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(true)
-        refreshLayout.setOnRefreshListener { p0 ->
+        refreshLayout.setOnRefreshListener { layout ->
             page = 1
             getData(false)
             // The indicator closes after a fixed 1000 ms delay, whether or not the request has
             // returned.
-            p0.finishRefresh(1000)
+            layout.finishRefresh(1000)
         }
-        refreshLayout.setOnLoadMoreListener { p0 ->
+        refreshLayout.setOnLoadMoreListener { layout ->
             if (page != totalPage) {
                 page++
                 getData(true)
             }
-            p0.finishLoadMore(1000)
+            layout.finishLoadMore(1000)
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         topicAdapter = TopicAdapter(this, dataList)
