@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             override fun getIndicator(context: Context): IPagerIndicator {
 
                 val linePagerIndicator = LinePagerIndicator(context)
-                linePagerIndicator.mode = 1
+                linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 linePagerIndicator.setColors(Color.parseColor("#ff5a00"))
 
                 return linePagerIndicator
@@ -130,10 +130,10 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
      */
     private fun initOthers() {
         et_search.setOnKeyListener(object : View.OnKeyListener {
-            override fun onKey(view: View?, i: Int, keyEvent: KeyEvent): Boolean {
+            override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent): Boolean {
                 // Only the key-down half of Enter is handled, so one press starts one search
                 // rather than two.
-                if (keyEvent.action == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     //执行搜索功能
                     if (!TextUtils.isEmpty(et_search.text.toString())) {
                         // The keyword is saved before searching and is not checked against earlier
