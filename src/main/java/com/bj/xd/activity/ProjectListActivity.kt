@@ -191,10 +191,10 @@ class ProjectListActivity : BaseActivity() {
 
     private lateinit var projectListAdapter: ProjectListAdapter
     /**
-     * When isUpload is true the call is a load-more: totalPage, questionList and the banners are
+     * When isLoadMore is true the call is a load-more: totalPage, questionList and the banners are
      * left as they are.
      */
-    fun getData(isUpload:Boolean,base_Id:Int){
+    fun getData(isLoadMore:Boolean,base_Id:Int){
         val userId = SharePreferenceHelper.getInstance(this).getString("userId","1")
         NetWork.getInstance(this).api.getProjectList(activityId,userId.toInt(),page,base_Id,object:Observer<ProjectListEntity>{
                 override fun onCompleted() {
@@ -206,7 +206,7 @@ class ProjectListActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable?) {
-                    if (isUpload) page--
+                    if (isLoadMore) page--
                     onCompleted()
                 }
 
@@ -222,7 +222,7 @@ class ProjectListActivity : BaseActivity() {
                         for(bean in t.baseList.data){
                             bean.video_src = Constant.ossUrl + bean.video_src
                         }
-                        if(!isUpload) {
+                        if(!isLoadMore) {
                             totalPage = t.creationList.pagecount
                             baseListBean = t.baseList
                             questionList = t.baseList.data
@@ -252,11 +252,11 @@ class ProjectListActivity : BaseActivity() {
                         }
 
                         // A load-more appends its page to the works shown; other loads replace them.
-                        if (isUpload) dataList!!.addAll(t.creationList.data) else dataList = t.creationList.data
+                        if (isLoadMore) dataList!!.addAll(t.creationList.data) else dataList = t.creationList.data
                         projectListAdapter.setArrayList(dataList)
 
                     } else {
-                        if (isUpload) page--
+                        if (isLoadMore) page--
                         ToastUtil.showToast(this@ProjectListActivity,t.msg)
                     }
                 }
