@@ -26,8 +26,8 @@ class OrganizationListActivity :BaseActivity(){
         recyclerView.setAdapter(OrganizationAdapter(this,arrayList))
         ll_back.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // 0 equals Activity.RESULT_CANCELED, the same result system Back gives.
-                setResult(0)
+                // RESULT_CANCELED is the same result system Back gives.
+                setResult(RESULT_CANCELED)
                 finish()
             }
 
