@@ -37,7 +37,7 @@ class SystemMessageActivity : BaseActivity() {
     }
 
     fun getData() {
-        val list = LitePal.findAll(SystemMsg::class.java) as MutableList<SystemMsg>
+        val list = LitePal.findAll(SystemMsg::class.java)
         msgAdapter.setDataList(list)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // Jumps to the last row in the list.
