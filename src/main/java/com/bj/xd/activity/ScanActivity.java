@@ -24,7 +24,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_layout);
-        mQRCodeView = (ZXingView) findViewById(R.id.zxingview);
+        mQRCodeView = findViewById(R.id.zxingview);
         // Recognition starts here; the camera itself is opened in onStart.
         mQRCodeView.startSpot();
         mQRCodeView.setDelegate(this);
