@@ -28,21 +28,21 @@ class TestActivity : BaseActivity() {
         )
 
         // Emits one empty string and then completes, so the action below runs exactly once.
-        val observable1 = Observable.create(Observable.OnSubscribe<String> { subscriber ->
+        val observable = Observable.create(Observable.OnSubscribe<String> { subscriber ->
             subscriber.onStart()
             subscriber.onNext("")
             subscriber.onCompleted()
         })
 
-        val action1 = Action1<String> { t -> Log.d("onNext", "---------->$t") }
+        val logAction = Action1<String> { t -> Log.d("onNext", "---------->$t") }
 
         // The value arrives after five seconds. The work is subscribed on the IO scheduler, and
         // the log call is switched back to the main thread.
-        observable1
+        observable
             .delay(5000,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(action1)
+            .subscribe(logAction)
 
 
         img.setOnClickListener(object : View.OnClickListener {
