@@ -49,14 +49,14 @@ import rx.Observer
 class ProjectUploadActivity : BaseActivity() {
     private var selectList: List<LocalMedia> = ArrayList()
     private var coverPath = ""
-    private var vedioPath = ""
+    private var videoPath = ""
     private var activityId: Int = 0
     private var baseId: Int = 0
     private var isHasBrief: Boolean = false
     var VOD_REGION = "cn-shanghai"
     var VOD_RECORD_UPLOAD_PROGRESS_ENABLED = true
     private var uploader: VODUploadClientImpl? = null
-    private var vedioBitmap:Bitmap?=null
+    private var videoBitmap:Bitmap?=null
     lateinit var vodsVideoUploadClient: VODSVideoUploadClient
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,7 +102,7 @@ class ProjectUploadActivity : BaseActivity() {
         // The button shows as active only when both a video and a brief are present; a cover is
         // not needed. This only changes the look, and the click handler still checks its own
         // inputs.
-        if (!TextUtils.isEmpty(vedioPath) && isHasBrief) {
+        if (!TextUtils.isEmpty(videoPath) && isHasBrief) {
             tv_commit.background = resources.getDrawable(R.drawable.shape_red_commit_btn)
             tv_commit.setTextColor(resources.getColor(R.color.white))
         } else {
@@ -147,11 +147,11 @@ class ProjectUploadActivity : BaseActivity() {
         rl_video_cancel.setOnClickListener {
             rl_video_cancel.visibility = View.GONE
             img_video.visibility = View.GONE
-            vedioPath = ""
+            videoPath = ""
             changeBtn()
             // The frame goes with the cancelled video, so it can no longer serve as the automatic
             // cover.
-            vedioBitmap = null
+            videoBitmap = null
         }
         /**
          * 取消选择图片
@@ -165,7 +165,7 @@ class ProjectUploadActivity : BaseActivity() {
          * 提交作品
          */
         tv_commit.setOnClickListener {
-            if (TextUtils.isEmpty(vedioPath)) {
+            if (TextUtils.isEmpty(videoPath)) {
                 ToastUtil.showToast(this, R.string.select_video)
                 return@setOnClickListener
             }
@@ -181,7 +181,7 @@ class ProjectUploadActivity : BaseActivity() {
                     .setMessage(R.string.be_sure_not_commit_cover)
                     .setPositiveButton(R.string.sure) { dialog, which ->
                         //如果用户选择自动生成，则需要把生成的图片存到本地，然后将它设置为coverPath
-                        val file = FileUtil.saveBitmap(vedioBitmap)
+                        val file = FileUtil.saveBitmap(videoBitmap)
                         // If the frame cannot be saved, the dialog closes and nothing is uploaded.
                         if(file==null){
                             return@setPositiveButton
@@ -243,7 +243,7 @@ class ProjectUploadActivity : BaseActivity() {
                 // the upload.
                 val info = VodSessionCreateInfo.Builder()
                     .setImagePath(coverPath)//封面图
-                    .setVideoPath(vedioPath)//视频
+                    .setVideoPath(videoPath)//视频
                     .setAccessKeyId(ossEntity.credentials.accessKeyId)
                     .setAccessKeySecret(ossEntity.credentials.accessKeySecret)
                     .setSecurityToken(ossEntity.credentials.securityToken)
@@ -376,7 +376,7 @@ class ProjectUploadActivity : BaseActivity() {
                 showProgressBar()
                 // The path is stored before the permission check so the frame and duration can be
                 // read from it.
-                vedioPath = selectList[0].path
+                videoPath = selectList[0].path
                 AndPermission.with(this@ProjectUploadActivity)
                     .runtime()
                     .permission(Permission.Group.STORAGE)
@@ -384,7 +384,7 @@ class ProjectUploadActivity : BaseActivity() {
                         override fun onAction(permissions: List<String>?) {
                             //取视频帧作为封面并检查视频时长
                             val mmr = MediaMetadataRetriever()
-                            mmr.setDataSource(vedioPath)
+                            mmr.setDataSource(videoPath)
                             // The time is in microseconds, so 1 with OPTION_CLOSEST_SYNC takes the
                             // sync frame nearest the very start of the video.
                             val bitmap = mmr.getFrameAtTime(
@@ -405,13 +405,13 @@ class ProjectUploadActivity : BaseActivity() {
                                 ToastUtil.showToast(this@ProjectUploadActivity, R.string.upload_video_time)
                                 // Clearing the path keeps the commit button grey and makes the
                                 // submit check ask for a video again.
-                                vedioPath =""
+                                videoPath =""
                             }else{
                                 //显示封面图
                                 img_video.setImageBitmap(bitmap)
                                 // The first frame is kept so it can be saved as the cover if the
                                 // user submits without choosing one.
-                                vedioBitmap = bitmap
+                                videoBitmap = bitmap
                                 rl_video_cancel.visibility = View.VISIBLE
                                 img_video.visibility = View.VISIBLE
                             }
