@@ -123,7 +123,7 @@ class ProjectUploadActivity : BaseActivity() {
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewVideo(true) // 是否可预览视频
                 .imageEngine(GlideEngine.INSTANCE)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
 
         }
         /**
@@ -139,7 +139,7 @@ class ProjectUploadActivity : BaseActivity() {
                 .cropCompressQuality(30)
                 .minimumCompressSize(100)
                 .imageEngine(GlideEngine.INSTANCE)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
         /**
          * 取消选择视频
@@ -351,9 +351,9 @@ class ProjectUploadActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Both pickers return here under code 188; a result whose pictureType contains "image" is
-        // the cover, and anything else is treated as the video.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // Both pickers return here under PictureConfig.CHOOSE_REQUEST; a result whose mimeType
+        // contains "image" is the cover, and anything else is treated as the video.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             //获取图片/视频选择结果
             selectList = PictureSelector.obtainMultipleResult(data)
             for (media in selectList) {
