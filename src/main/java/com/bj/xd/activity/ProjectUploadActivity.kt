@@ -395,8 +395,6 @@ class ProjectUploadActivity : BaseActivity() {
                                 "bitmap",
                                 "width----->" + bitmap.width + "height----->" + bitmap.height
                             )
-                            val w = bitmap.width
-                            val h = bitmap.height
                             val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                             // The duration is a string of milliseconds, so only clips from 8 s to
                             // 30 s inclusive are accepted; for example, 7999 or 30001 is rejected.
