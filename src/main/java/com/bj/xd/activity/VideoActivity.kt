@@ -440,7 +440,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             if (sharePopup == null) {
                 sharePopup = ShareFrag()
             }
-            sharePopup!!.setShareType(1003)
+            sharePopup!!.setShareType(ShareFrag.SHARE_TYPE_LINK)
             sharePopup!!.setTitle(videobean!!.videoinfo!!.video_info)
             sharePopup!!.setLinkUrl(shareUrl)
             sharePopup!!.setImgUrl(videobean!!.videoinfo!!.image_src)
