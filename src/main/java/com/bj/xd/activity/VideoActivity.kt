@@ -411,8 +411,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         // request. For example, "12" becomes "13" on like and "11" on unlike.
         if (v === img_praise) {
             //点赞，取消点赞
-            var has = if (videobean!!.videoinfo!!.is_like == 0) true else false
-            if (has) {
+            var liking = if (videobean!!.videoinfo!!.is_like == 0) true else false
+            if (liking) {
                 GlideUtils.loadImageView(this, R.drawable.video_praised, img_praise)
                 videobean!!.videoinfo!!.is_like = 1
                 videobean!!.videoinfo!!.like_count =
@@ -426,7 +426,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 tv_praise_num.text = videobean!!.videoinfo!!.like_count
             }
             // The type sent matches the new state: 1 for like, 0 for unlike.
-            praise(if (has) 1 else 0)
+            praise(if (liking) 1 else 0)
         } else if (v === img_comment) {
             val intent = Intent(this, CommentPopup::class.java)
             // VideoBean must be Serializable to travel in the Intent.
