@@ -279,8 +279,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                                         })
                                     }
                                 }).setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
-                                        p0!!.dismiss()
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
+                                        dialog!!.dismiss()
                                         deleteVideoWindow.dismiss()
                                     }
 
