@@ -35,7 +35,6 @@ import com.bj.xd.util.ToastUtil
 import com.bj.xd.util.rx.IOTask
 import com.bj.xd.util.rx.RXScheduler
 
-import java.io.Serializable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -430,7 +429,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         } else if (v === img_comment) {
             val intent = Intent(this, CommentPopup::class.java)
             // VideoBean must be Serializable to travel in the Intent.
-            intent.putExtra("videoBean", videobean as Serializable?)
+            intent.putExtra("videoBean", videobean)
             intent.putExtra("did", videobean!!.videoinfo!!.did)
             intent.putExtra("totalPage", totalPage)
             startActivity(intent)
