@@ -40,8 +40,7 @@ class PraiseActivity  : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_follow_layout)
 
-        var llBack = findViewById<LinearLayout>(R.id.ll_back)
-        llBack.setOnClickListener(object : View.OnClickListener{
+        findViewById<LinearLayout>(R.id.ll_back).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 finish()
             }
@@ -49,8 +48,7 @@ class PraiseActivity  : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.praise)
 
-        var imgNull = findViewById<ImageView>(R.id.img_null)
-        var layoutParams = imgNull.layoutParams
+        var layoutParams = findViewById<ImageView>(R.id.img_null).layoutParams
         layoutParams.width = DensityUtil.dip2px(this,80f)
         layoutParams.height = DensityUtil.dip2px(this,80f)
 
