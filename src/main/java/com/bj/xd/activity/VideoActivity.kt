@@ -35,7 +35,6 @@ import com.bj.xd.util.ToastUtil
 import com.bj.xd.util.rx.IOTask
 import com.bj.xd.util.rx.RXScheduler
 
-import java.io.Serializable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -279,8 +278,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                                         })
                                     }
                                 }).setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
-                                    override fun onClick(p0: DialogInterface?, p1: Int) {
-                                        p0!!.dismiss()
+                                    override fun onClick(dialog: DialogInterface?, which: Int) {
+                                        dialog!!.dismiss()
                                         deleteVideoWindow.dismiss()
                                     }
 
@@ -411,8 +410,8 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
         // request. For example, "12" becomes "13" on like and "11" on unlike.
         if (v === img_praise) {
             //点赞，取消点赞
-            var has = if (videobean!!.videoinfo!!.is_like == 0) true else false
-            if (has) {
+            var liking = if (videobean!!.videoinfo!!.is_like == 0) true else false
+            if (liking) {
                 GlideUtils.loadImageView(this, R.drawable.video_praised, img_praise)
                 videobean!!.videoinfo!!.is_like = 1
                 videobean!!.videoinfo!!.like_count =
@@ -426,11 +425,11 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
                 tv_praise_num.text = videobean!!.videoinfo!!.like_count
             }
             // The type sent matches the new state: 1 for like, 0 for unlike.
-            praise(if (has) 1 else 0)
+            praise(if (liking) 1 else 0)
         } else if (v === img_comment) {
             val intent = Intent(this, CommentPopup::class.java)
             // VideoBean must be Serializable to travel in the Intent.
-            intent.putExtra("videoBean", videobean as Serializable?)
+            intent.putExtra("videoBean", videobean)
             intent.putExtra("did", videobean!!.videoinfo!!.did)
             intent.putExtra("totalPage", totalPage)
             startActivity(intent)
@@ -440,7 +439,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             if (sharePopup == null) {
                 sharePopup = ShareFrag()
             }
-            sharePopup!!.setShareType(1003)
+            sharePopup!!.setShareType(ShareFrag.SHARE_TYPE_LINK)
             sharePopup!!.setTitle(videobean!!.videoinfo!!.video_info)
             sharePopup!!.setLinkUrl(shareUrl)
             sharePopup!!.setImgUrl(videobean!!.videoinfo!!.image_src)
