@@ -93,9 +93,8 @@ class FlexibleDetailAdapter(
 
     /**
      * Branches test the holder class, not the view type, and the holder classes are exclusive, so
-     * only one branch runs. Every branch reads data!! and casts list entries to CurrentStageBean.
-     * Binding therefore relies on getItemCount having been non-zero (data non-null) and on every
-     * entry being that class, or the cast throws ClassCastException. Holders are recycled, so a
+     * only one branch runs. Every branch reads data!!, so binding relies on getItemCount having
+     * been non-zero (data non-null). Holders are recycled, so a
      * view property set in one case keeps its value until some branch sets it again.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -114,7 +113,7 @@ class FlexibleDetailAdapter(
                 holder.tv_activity_time.setTextColor(Color.parseColor("#afb3b6"))
                 holder.tv_activity_time.textSize = 11f
                 holder.btn_commit.background = mContext.resources.getDrawable(R.drawable.shape_activity_gray_btn)
-                holder.tv_activity_state_name.text = (data!!.current_stage.current_stage[0] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
+                holder.tv_activity_state_name.text = data!!.current_stage.current_stage[0].desc
                 holder.btn_commit.text = mContext.getString(R.string.please_wait)
                 // This replaces any CommitClickListener left by an earlier bind of this recycled
                 // holder, so in stage "1" the button only shows the toast.
@@ -122,7 +121,7 @@ class FlexibleDetailAdapter(
                     ToastUtil.showToast(mContext,mContext.getString(R.string.please_wait))
                 }
                 holder.tv_activity_time_label.text = mContext.getString(R.string.start_time)
-                holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).begintime.toString())
+                holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[position].begintime.toString())
             }
             // Stages with the active red action button. It sits in row 0 for stages 2, 3, 8 and 12
             // and in row 1 for stage 13.
@@ -138,11 +137,11 @@ class FlexibleDetailAdapter(
                 holder.tv_activity_time.setTextColor(Color.parseColor("#181818"))
                 holder.tv_activity_time.textSize = 13f
                 holder.btn_commit.background = mContext.resources.getDrawable(R.drawable.shape_activity_red_btn)
-                holder.tv_activity_state_name.text = (data!!.current_stage.current_stage[0] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
+                holder.tv_activity_state_name.text = data!!.current_stage.current_stage[0].desc
                 // Reset to visible first because the stage 3 and 8 checks below may hide it, and a
                 // recycled holder would otherwise keep that GONE.
                 holder.btn_commit.visibility = View.VISIBLE
-                holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[0] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+                holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[0].endtime.toString())
                 if (data!!.current_stage.activity_stage == "2") {
                     holder.btn_commit.text = mContext.getString(R.string.join)
                 } else if (data!!.current_stage.activity_stage == "3") {     //初赛
@@ -208,8 +207,8 @@ class FlexibleDetailAdapter(
                     holder.tv_activity_time.setTextColor(Color.parseColor("#afb3b6"))
                     holder.tv_activity_time.textSize = 11f
                     holder.btn_commit.background = mContext.resources.getDrawable(R.drawable.shape_activity_gray_btn)
-                    holder.tv_activity_state_name.text = (data!!.current_stage.current_stage[0] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-                    holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[0] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+                    holder.tv_activity_state_name.text = data!!.current_stage.current_stage[0].desc
+                    holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[0].endtime.toString())
                     holder.btn_commit.text = mContext.getString(R.string.see_final_match_result)
                 }
             }
@@ -221,21 +220,21 @@ class FlexibleDetailAdapter(
             if(data!!.current_stage.current_stage.size - 1 == position){      //最后一个item
                 holder.tv_down_line.visibility = View.GONE
                 holder.tv_activity_time_label.text = mContext.getString(R.string.start_time)
-                holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).begintime.toString())
+                holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[position].begintime.toString())
             } else{
                 holder.tv_down_line.visibility = View.VISIBLE
                 holder.tv_activity_time_label.text = mContext.getString(R.string.end_time)
-                holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+                holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[position].endtime.toString())
             }
-            holder.tv_activity_state_name.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
+            holder.tv_activity_state_name.text = data!!.current_stage.current_stage[position].desc
         }
         if (holder is TextTopViewHolder) {
-            holder.tv_activity_state_name.text=(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text =TimeUtil.getTime( (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text=data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text =TimeUtil.getTime( data!!.current_stage.current_stage[position].endtime.toString())
         }
         if(holder is UploadProjectViewHolder){
-            holder.tv_activity_state_name.text=(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text =TimeUtil.getTime( (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text=data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text =TimeUtil.getTime( data!!.current_stage.current_stage[position].endtime.toString())
             // Listeners in this adapter capture the bind-time position but read data only when
             // tapped.
             holder.ll_see_more.setOnClickListener{
@@ -250,13 +249,13 @@ class FlexibleDetailAdapter(
             // Reset for recycling. The placeholder shows only when this entry has no question list
             // or an empty one.
             holder.img_no_question.visibility = View.GONE
-            if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).baseList == null){
+            if(data!!.current_stage.current_stage[position].baseList == null){
                 holder.img_no_question.visibility = View.VISIBLE
                 // Returning here ends the bind for this holder, so on this pass the banner and the
                 // upload button's look, visibility and listener are left as they were.
                 return
             }
-            val questionList = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).baseList!!.data
+            val questionList = data!!.current_stage.current_stage[position].baseList!!.data
 
             // An empty list shows the placeholder and still starts the banner with no images.
             if(questionList.size == 0){
@@ -293,7 +292,7 @@ class FlexibleDetailAdapter(
             })
             // is_uploaded 0 gets the red upload button. Any other value gets the blue
             // have-uploaded button.
-            if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).is_uploaded == 0){
+            if(data!!.current_stage.current_stage[position].is_uploaded == 0){
                 holder.tv_upload_project.background = mContext.resources.getDrawable(R.drawable.shape_activity_red_btn)
                 holder.tv_upload_project.text = mContext.getString(R.string.upload_project)
             } else{
@@ -317,8 +316,8 @@ class FlexibleDetailAdapter(
             }
         }
         if(holder is PollTopViewHolder){
-            holder.tv_activity_state_name.text=(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text =TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text=data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text =TimeUtil.getTime(data!!.current_stage.current_stage[position].endtime.toString())
             holder.ll_see_more.setOnClickListener{
                 val intent = Intent(mContext,ProjectListActivity::class.java)
                 intent.putExtra("activityId",activityId)
@@ -327,7 +326,7 @@ class FlexibleDetailAdapter(
             holder.recycler_view.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
             // PollTop rows appear only as row 0 of stages 6 and 7. daily and its data list must be
             // present here.
-            holder.recycler_view.adapter = PollAdapter(mContext,(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).daily.data)
+            holder.recycler_view.adapter = PollAdapter(mContext,data!!.current_stage.current_stage[position].daily.data)
             holder.tv_see_audition_result.setOnClickListener{
                 val intent = Intent(mContext,AuditionResultActivity::class.java)
                 intent.putExtra("activityId",activityId)
@@ -349,22 +348,22 @@ class FlexibleDetailAdapter(
             }
         }
         if(holder is PollMidViewHolder){
-            holder.tv_activity_state_name.text=(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text =TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text=data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text =TimeUtil.getTime(data!!.current_stage.current_stage[position].endtime.toString())
             holder.ll_see_more.setOnClickListener{
                 val intent = Intent(mContext,ProjectListActivity::class.java)
                 intent.putExtra("activityId",activityId)
                 mContext.startActivity(intent)
             }
             holder.recycler_view.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
-            val item = data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean
+            val item = data!!.current_stage.current_stage[position]
             if(item.daily != null){
-                holder.recycler_view.adapter = PollAdapter(mContext,(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).daily.data)
+                holder.recycler_view.adapter = PollAdapter(mContext,data!!.current_stage.current_stage[position].daily.data)
             }
         }
         if(holder is ImgTopViewHolder){
-            holder.tv_activity_state_name.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text = TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text = data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text = TimeUtil.getTime(data!!.current_stage.current_stage[position].endtime.toString())
             holder.ll_see_more.setOnClickListener{
                 // Stage 10 lists baseId 2 and stage 11 lists baseId 3. ImgMidViewHolder uses the
                 // same pairing, 2 with tv_show and 3 with net_show. In any other stage this tap
@@ -385,15 +384,15 @@ class FlexibleDetailAdapter(
             // matching placeholder drawable. A missing show leaves the image and text as last
             // bound on this recycled holder.
             var imgUrl = ""
-            if(data!!.current_stage.activity_stage == "10" && (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show != null){
-                imgUrl = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.video_src
-                holder.tv_activity_content.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_title
+            if(data!!.current_stage.activity_stage == "10" && data!!.current_stage.current_stage[position].tv_show != null){
+                imgUrl = data!!.current_stage.current_stage[position].tv_show.video_src
+                holder.tv_activity_content.text = data!!.current_stage.current_stage[position].tv_show.base_title
                 if(TextUtils.isEmpty(imgUrl)){
                     GlideUtils.loadImageView(mContext,R.drawable.tv_show_placeholder,holder.img_activity)
                 }
-            } else if(data!!.current_stage.activity_stage == "11" && (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show != null){
-                imgUrl = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.video_src
-                holder.tv_activity_content.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_title
+            } else if(data!!.current_stage.activity_stage == "11" && data!!.current_stage.current_stage[position].net_show != null){
+                imgUrl = data!!.current_stage.current_stage[position].net_show.video_src
+                holder.tv_activity_content.text = data!!.current_stage.current_stage[position].net_show.base_title
                 if(TextUtils.isEmpty(imgUrl)){
                     GlideUtils.loadImageView(mContext,R.drawable.net_show_placeholder,holder.img_activity)
                 }
@@ -404,25 +403,25 @@ class FlexibleDetailAdapter(
             }
             holder.img_activity.setOnClickListener{
                 val intent = Intent(mContext, WatchQuestionVideoActivity::class.java)
-                if(data!!.current_stage.activity_stage == "10" && (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show != null){
-                    intent.putExtra("title",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_title)
-                    intent.putExtra("url",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.video_src)
-                    intent.putExtra("baseId",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_id)
+                if(data!!.current_stage.activity_stage == "10" && data!!.current_stage.current_stage[position].tv_show != null){
+                    intent.putExtra("title",data!!.current_stage.current_stage[position].tv_show.base_title)
+                    intent.putExtra("url",data!!.current_stage.current_stage[position].tv_show.video_src)
+                    intent.putExtra("baseId",data!!.current_stage.current_stage[position].tv_show.base_id)
                     mContext.startActivity(intent)
                     // Stage 10 returns after starting. Stage 11 falls through to the shared
                     // startActivity below with the net_show extras.
                     return@setOnClickListener
-                } else if(data!!.current_stage.activity_stage == "11" && (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show != null){
-                    intent.putExtra("title",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_title)
-                    intent.putExtra("url",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.video_src)
-                    intent.putExtra("baseId",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_id)
+                } else if(data!!.current_stage.activity_stage == "11" && data!!.current_stage.current_stage[position].net_show != null){
+                    intent.putExtra("title",data!!.current_stage.current_stage[position].net_show.base_title)
+                    intent.putExtra("url",data!!.current_stage.current_stage[position].net_show.video_src)
+                    intent.putExtra("baseId",data!!.current_stage.current_stage[position].net_show.base_id)
                 }
                 mContext.startActivity(intent)
             }
         }
         if(holder is ImgMidViewHolder){
-            holder.tv_activity_state_name.text=(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).desc
-            holder.tv_activity_time.text =TimeUtil.getTime((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).endtime.toString())
+            holder.tv_activity_state_name.text=data!!.current_stage.current_stage[position].desc
+            holder.tv_activity_time.text =TimeUtil.getTime(data!!.current_stage.current_stage[position].endtime.toString())
             holder.ll_see_more.setOnClickListener{
                 // The net-show slot lists baseId 3 and every other image-mid row lists baseId 2.
                 // For example, stage 13 position 3 opens baseId 2.
@@ -440,28 +439,28 @@ class FlexibleDetailAdapter(
             }
             // The net-show slot takes net_show's title. If net_show is null it falls to the else
             // branch and shows tv_show's title when one exists.
-            if(((data!!.current_stage.activity_stage == "12" && position == 1) || (data!!.current_stage.activity_stage == "13" && position == 2)) && (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show != null){
-                holder.tv_activity_content.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_title
+            if(((data!!.current_stage.activity_stage == "12" && position == 1) || (data!!.current_stage.activity_stage == "13" && position == 2)) && data!!.current_stage.current_stage[position].net_show != null){
+                holder.tv_activity_content.text = data!!.current_stage.current_stage[position].net_show.base_title
             } else{
-                if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show != null){
-                    holder.tv_activity_content.text = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_title
+                if(data!!.current_stage.current_stage[position].tv_show != null){
+                    holder.tv_activity_content.text = data!!.current_stage.current_stage[position].tv_show.base_title
                 }
             }
             // The image follows the slot strictly: the net-show slot gets net_show's frame or the
             // net placeholder, never tv_show's.
             if((data!!.current_stage.activity_stage == "12" && position == 1) || (data!!.current_stage.activity_stage == "13" && position == 2)){
-                if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show == null){
+                if(data!!.current_stage.current_stage[position].net_show == null){
                     GlideUtils.loadImageView(mContext,R.drawable.net_show_placeholder,holder.img_activity)
                 } else{
-                    val imgUrl = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.video_src
+                    val imgUrl = data!!.current_stage.current_stage[position].net_show.video_src
                     val bitmap = VideoImageUtil.getNetVideoBitmap(imgUrl)
                     holder.img_activity.setImageBitmap(bitmap)
                 }
             } else{
-                if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show == null){
+                if(data!!.current_stage.current_stage[position].tv_show == null){
                     GlideUtils.loadImageView(mContext,R.drawable.tv_show_placeholder,holder.img_activity)
                 } else{
-                    val imgUrl = (data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.video_src
+                    val imgUrl = data!!.current_stage.current_stage[position].tv_show.video_src
                     val bitmap = VideoImageUtil.getNetVideoBitmap(imgUrl)
                     holder.img_activity.setImageBitmap(bitmap)
                 }
@@ -470,17 +469,17 @@ class FlexibleDetailAdapter(
                 val intent = Intent(mContext, WatchQuestionVideoActivity::class.java)
                 // In image-mid rows a tap does nothing when the show for that slot is null.
                 if((data!!.current_stage.activity_stage == "12" && position == 1) || (data!!.current_stage.activity_stage == "13" && position == 2) ){
-                    if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show != null){
-                        intent.putExtra("title",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_title)
-                        intent.putExtra("url",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.video_src)
-                        intent.putExtra("baseId",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).net_show.base_id)
+                    if(data!!.current_stage.current_stage[position].net_show != null){
+                        intent.putExtra("title",data!!.current_stage.current_stage[position].net_show.base_title)
+                        intent.putExtra("url",data!!.current_stage.current_stage[position].net_show.video_src)
+                        intent.putExtra("baseId",data!!.current_stage.current_stage[position].net_show.base_id)
                         mContext.startActivity(intent)
                     }
                 } else{
-                    if((data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show != null){
-                        intent.putExtra("title",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_title)
-                        intent.putExtra("url",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.video_src)
-                        intent.putExtra("baseId",(data!!.current_stage.current_stage[position] as ActivityDetailEntity.CurrentStageBeanX.CurrentStageBean).tv_show.base_id)
+                    if(data!!.current_stage.current_stage[position].tv_show != null){
+                        intent.putExtra("title",data!!.current_stage.current_stage[position].tv_show.base_title)
+                        intent.putExtra("url",data!!.current_stage.current_stage[position].tv_show.video_src)
+                        intent.putExtra("baseId",data!!.current_stage.current_stage[position].tv_show.base_id)
                         mContext.startActivity(intent)
                     }
                 }
