@@ -261,8 +261,8 @@ class FlexibleDetailAdapter(
             if(questionList.size == 0){
                 holder.img_no_question.visibility = View.VISIBLE
             }
-            // Banner images and click targets come from the same list in the same order, so index
-            // i in OnBannerClick maps to questionList[i].
+            // Banner images and click targets come from the same list in the same order, so the
+            // index in OnBannerClick maps to questionList[index].
             for (bean in questionList) {
                 list.add(bean.video_src)
             }
@@ -270,16 +270,16 @@ class FlexibleDetailAdapter(
                 .setImageLoader(GlideRoundVedioImageLoader())
                 .start()
             holder.view_pager.setOnBannerListener(object : OnBannerListener{
-                override fun OnBannerClick(i: Int) {
+                override fun OnBannerClick(index: Int) {
                     val intent = Intent(mContext,WatchQuestionVideoActivity::class.java)
-                    intent.putExtra("title",questionList[i].base_title)
-                    intent.putExtra("url",questionList[i].video_src)
+                    intent.putExtra("title",questionList[index].base_title)
+                    intent.putExtra("url",questionList[index].video_src)
                     mContext.startActivity(intent)
                 }
             })
             var oldPosition:Int = 0
             holder.view_pager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(position: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
 
