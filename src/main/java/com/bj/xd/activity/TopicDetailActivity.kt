@@ -81,8 +81,8 @@ class TopicDetailActivity : BaseActivity() {
                 object : TopicCommentAdapter.OnClickCommentFirst {
                     // Stores the reply target and list position, then opens the keyboard on
                     // et_comment for the reply text.
-                    override fun onFisrtItemClick(p: Int, replyUid: Int, taskId: Int) {//一级评论
-                        super.onFisrtItemClick(p, replyUid, taskId)
+                    override fun onFirstItemClick(p: Int, replyUid: Int, taskId: Int) {//一级评论
+                        super.onFirstItemClick(p, replyUid, taskId)
                         reply_uid = replyUid
                         task_id = taskId
                         position = p

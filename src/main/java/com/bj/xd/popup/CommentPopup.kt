@@ -74,8 +74,8 @@ class CommentPopup : AppCompatActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.ll_cross).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.rv_comment).layoutManager = LinearLayoutManager(this)
         adapter = CommentAdapter(this, this.dataList, did, object : CommentAdapter.OnClickCommentFirst {
-            override fun onFisrtItemClick(p: Int, replyUid: Int, taskId: Int) {
-                super.onFisrtItemClick(p, replyUid, taskId)
+            override fun onFirstItemClick(p: Int, replyUid: Int, taskId: Int) {
+                super.onFirstItemClick(p, replyUid, taskId)
                 //输入法弹出
                 (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.et_comment), 0)
                 // Remembers the reply target for the next send; p is the row index in dataList.

@@ -187,7 +187,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
                 override fun onClick(v: View?) {
                     // position is the adapter position, one more than the comment's index in
                     // commmentList.
-                    onItemClick.onFisrtItemClick(position,Integer.parseInt(dataBean.uid),Integer.parseInt(dataBean.comment_id))
+                    onItemClick.onFirstItemClick(position,Integer.parseInt(dataBean.uid),Integer.parseInt(dataBean.comment_id))
                 }
             })
 
@@ -271,7 +271,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
          * Both methods have empty default bodies, so an implementer overrides only the clicks it
          * handles.
          */
-        fun onFisrtItemClick(position:Int,reply_uid:Int,task_id:Int) {}
+        fun onFirstItemClick(position:Int,reply_uid:Int,task_id:Int) {}
         fun onSecondItemClick(position:Int,position_s:Int,reply_uid:Int,task_id:Int) {}
     }
 

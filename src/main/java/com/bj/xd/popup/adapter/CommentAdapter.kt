@@ -109,7 +109,7 @@ class CommentAdapter(private val mContext: Context, commentList: MutableList<Dat
             GlideUtils.loadImageView(mContext, if (adapter.expend) R.drawable.arrow_up else R.drawable.arrow_down, viewHolder.imgArrow)
         }
         viewHolder.itemview.setOnClickListener {
-            onItemClick.onFisrtItemClick(position, Integer.parseInt(dataBean.uid), Integer.parseInt(dataBean.comment_id))
+            onItemClick.onFirstItemClick(position, Integer.parseInt(dataBean.uid), Integer.parseInt(dataBean.comment_id))
         }
     }
 
@@ -132,7 +132,7 @@ class CommentAdapter(private val mContext: Context, commentList: MutableList<Dat
 
     interface OnClickCommentFirst {
         // Default bodies: CommentPopup calls super on both.
-        fun onFisrtItemClick(position: Int, reply_uid: Int, task_id: Int) {}
+        fun onFirstItemClick(position: Int, reply_uid: Int, task_id: Int) {}
         fun onSecondItemClick(position: Int, position_s: Int, reply_uid: Int, task_id: Int) {}
     }
 }
