@@ -156,7 +156,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
                 }
             })
             // Each bind starts the reply list collapsed; the count row below toggles it.
-            adapter.expend = false
+            adapter.expanded = false
             viewHolder.rvSecondComment.adapter = adapter
             // The reply count row is shown only when there is more than one reply.
             if (dataBean.reply != null){
@@ -173,11 +173,11 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
             viewHolder.llSecondCommentNum.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
 
-                    if (adapter.expend){
-                        adapter.expend = false
+                    if (adapter.expanded){
+                        adapter.expanded = false
                         GlideUtils.loadImageView(mContext,R.drawable.arrow_down,viewHolder.imgArrow)
                     }else{
-                        adapter.expend = true
+                        adapter.expanded = true
                         GlideUtils.loadImageView(mContext,R.drawable.arrow_up,viewHolder.imgArrow)
                     }
                 }

@@ -46,17 +46,17 @@ class TopicSecondCommentAdapter(
         })
     }
 
-    var expend: Boolean
-        get() = isExpend
-        set(expend) {
+    var expanded: Boolean
+        get() = isExpanded
+        set(expanded) {
             // The row count switches between one and the full list size, so every row is redrawn.
-            isExpend = expend
+            isExpanded = expanded
             notifyDataSetChanged()
         }
 
     // While collapsed, only the first reply is shown
     override fun getItemCount() =
-        if (!isExpend) {
+        if (!isExpanded) {
             if (commentList.isNullOrEmpty()) 0 else 1
         } else {
             // When expanded, commentList must not be null.
@@ -82,7 +82,7 @@ class TopicSecondCommentAdapter(
     /**
      * New adapters start collapsed.
      */
-    private var isExpend = false
+    private var isExpanded = false
 
     interface OnClickComment {
         /**

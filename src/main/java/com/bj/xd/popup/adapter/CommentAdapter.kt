@@ -94,7 +94,7 @@ class CommentAdapter(private val mContext: Context, commentList: MutableList<Dat
                 onItemClick.onSecondItemClick(position, position_s, reply_uid, task_id)
             }
         })
-        adapter.expend = false
+        adapter.expanded = false
         viewHolder.rvSecondComment.adapter = adapter
         GlideUtils.loadImageView(mContext, R.drawable.arrow_down, viewHolder.imgArrow)
         // The count row shows only when there is more than one reply.
@@ -105,8 +105,8 @@ class CommentAdapter(private val mContext: Context, commentList: MutableList<Dat
             viewHolder.llSecondCommentNum.visibility = View.GONE
         }
         viewHolder.llSecondCommentNum.setOnClickListener {
-            adapter.expend = !adapter.expend
-            GlideUtils.loadImageView(mContext, if (adapter.expend) R.drawable.arrow_up else R.drawable.arrow_down, viewHolder.imgArrow)
+            adapter.expanded = !adapter.expanded
+            GlideUtils.loadImageView(mContext, if (adapter.expanded) R.drawable.arrow_up else R.drawable.arrow_down, viewHolder.imgArrow)
         }
         viewHolder.itemview.setOnClickListener {
             onItemClick.onFirstItemClick(position, Integer.parseInt(dataBean.uid), Integer.parseInt(dataBean.comment_id))

@@ -41,7 +41,7 @@ class SecondCommentAdapter(
 
     override fun getItemCount(): Int {
         // Collapsed lists show only the first reply
-        if (!expend)
+        if (!expanded)
             // While collapsed, a null or empty list gives no rows and any other list gives exactly one.
             return if (commentList.isNullOrEmpty()) 0 else 1
         else
@@ -58,9 +58,9 @@ class SecondCommentAdapter(
     }
 
     /**
-     * Setting expend rebinds every row, switching the count between one row and the full list.
+     * Setting expanded rebinds every row, switching the count between one row and the full list.
      */
-    var expend: Boolean = false
+    var expanded: Boolean = false
         set(value) {
             field = value
             notifyDataSetChanged()
