@@ -28,7 +28,7 @@ import rx.Observer
  * Shows a topic header followed by first-level comments, each with its own nested list of replies.
  * Clicks are passed out through OnClickCommentFirst.
  */
-class TopicCommentAdapter (private val mContext: Context, commmentList:List<DataBean>?,topicinfoBean:TopicinfoBean?,topicId:Int,onItemClick: OnClickCommentFirst):
+class TopicCommentAdapter (private val mContext: Context, commentList:List<DataBean>?,topicinfoBean:TopicinfoBean?,topicId:Int,onItemClick: OnClickCommentFirst):
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     /**
@@ -36,7 +36,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
      */
     private var TOP_TYPE = 100
     private var CONTENT_TYPE = 101
-    private var commmentList:List<DataBean>? = commmentList
+    private var commentList:List<DataBean>? = commentList
     private var topicinfoBean: TopicinfoBean? = topicinfoBean
 
     private var onItemClick: OnClickCommentFirst = onItemClick
@@ -58,8 +58,8 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
     /**
      * Replaces both the comments and the header data, then redraws every row.
      */
-    fun setData(commmentList:List<DataBean>,topicinfoBean: TopicinfoBean){
-        this.commmentList = commmentList
+    fun setData(commentList:List<DataBean>,topicinfoBean: TopicinfoBean){
+        this.commentList = commentList
         this.topicinfoBean = topicinfoBean
         notifyDataSetChanged()
     }
@@ -67,9 +67,9 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
     /**
      * Only the comments change; the header keeps its current topic info.
      */
-    fun setCommentBean(commmentList:List<DataBean>){
+    fun setCommentBean(commentList:List<DataBean>){
 
-        this.commmentList = commmentList
+        this.commentList = commentList
         notifyDataSetChanged()
 
     }
@@ -87,8 +87,8 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
 
         if (viewHolder is MyViewHolder){
             // Row 0 is the topic header, so comment rows are shifted by one: position 1 binds
-            // commmentList[0].
-            val dataBean = commmentList!![position-1]
+            // commentList[0].
+            val dataBean = commentList!![position-1]
             GlideUtils.loadRoundImg(mContext,dataBean.avatar,R.drawable.avatar_placeholder, viewHolder.imgHead)
             viewHolder.tvName.text = dataBean.nickname
 
@@ -186,7 +186,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
             viewHolder.itemview.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     // position is the adapter position, one more than the comment's index in
-                    // commmentList.
+                    // commentList.
                     onItemClick.onFirstItemClick(position,Integer.parseInt(dataBean.uid),Integer.parseInt(dataBean.comment_id))
                 }
             })
@@ -264,7 +264,7 @@ class TopicCommentAdapter (private val mContext: Context, commmentList:List<Data
     /**
      * One header row plus one row per comment; with a null list only the header is shown.
      */
-    override fun getItemCount() = if (commmentList!= null) commmentList!!.size+1 else 1
+    override fun getItemCount() = if (commentList!= null) commentList!!.size+1 else 1
 
     interface OnClickCommentFirst{
         /**
