@@ -40,7 +40,7 @@ class HadUploadProjectAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // Returning true consumes the long press, so no click fires after it.
         holder.itemview.setOnLongClickListener {
-            val dialog1: AlertDialog = AlertDialog.Builder(mContext)
+            val dialog: AlertDialog = AlertDialog.Builder(mContext)
                 .setTitle(mContext.getString(R.string.promote_title)) //设置对话框的标题
                 .setMessage(R.string.be_sure_to_delete_project) //设置对话框的内容
                 //设置对话框的按钮
@@ -53,15 +53,15 @@ class HadUploadProjectAdapter(
                 .create()
             // The buttons exist only once the dialog is shown, so their colours are set after
             // show().
-            dialog1.show()
-            dialog1.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#ff5a00"))
-            dialog1.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#1e1e1e"))
+            dialog.show()
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#ff5a00"))
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#1e1e1e"))
             true
         }
-        val s: String = arrayList!![position].image_src.replace("https", "http")
+        val imageUrl: String = arrayList!![position].image_src.replace("https", "http")
         GlideUtilNoBaseUrl.loadImageView(
             mContext,
-            s,
+            imageUrl,
             R.drawable.video_placeholder,
             holder.img_project
         )

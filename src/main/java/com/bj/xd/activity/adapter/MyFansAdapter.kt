@@ -76,8 +76,8 @@ class MyFansAdapter(val mContext: Context?, private var dataList: MutableList<My
         holder.ll_follow.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // Falls back to "1" when no userId is stored.
-                val string = SharePreferenceHelper.getInstance(mContext).getString("userId", "1")
-                val parseInt = string!!.toInt()
+                val userId = SharePreferenceHelper.getInstance(mContext).getString("userId", "1")
+                val uid = userId!!.toInt()
                 // 0 unfollows an already followed user, 1 follows
                 var subType = 0
                 if (data.is_follow == "1") {
@@ -87,7 +87,7 @@ class MyFansAdapter(val mContext: Context?, private var dataList: MutableList<My
                 }
                 // The direction is taken from is_follow at tap time, so repeated taps alternate
                 // once each call succeeds.
-                NetWork.getInstance(mContext).api.follow(data.uid!!.toInt(), parseInt, subType, object: Observer<BaseBean>{
+                NetWork.getInstance(mContext).api.follow(data.uid!!.toInt(), uid, subType, object: Observer<BaseBean>{
                     // Failures are dropped, so the row and is_follow stay as they were.
                     override fun onError(e: Throwable?) {
 

@@ -63,8 +63,7 @@ class MyFollowAdapter(
             val intent = Intent(mContext, OtherPersonActivity::class.java)
             // data.uid must be a numeric string; it is parsed and passed as an Int extra under
             // "fansId".
-            val integer = Integer.valueOf(data.uid)
-            intent.putExtra("fansId", integer)
+            intent.putExtra("fansId", Integer.valueOf(data.uid))
             mContext!!.startActivity(intent)
         }
         // Only "1" counts as followed; any other value, including null, shows the add-follow
@@ -81,8 +80,8 @@ class MyFollowAdapter(
         holder.ll_follow.setOnClickListener {
             // Falls back to "1" when no userId is stored; a non-numeric stored value makes
             // parseInt throw.
-            val string = SharePreferenceHelper.getInstance(mContext).getString("userId", "1")
-            val parseInt = Integer.parseInt(string)
+            val userId = SharePreferenceHelper.getInstance(mContext).getString("userId", "1")
+            val uid = Integer.parseInt(userId)
             // 0 unfollows the user, 1 follows them
             val subType: Int
             // subType is read from data.is_follow at click time, not bind time, so after a
@@ -92,7 +91,7 @@ class MyFollowAdapter(
             } else {
                 subType = 1
             }
-            NetWork.getInstance(mContext).api.follow(data.uid.toInt(), parseInt, subType, object :
+            NetWork.getInstance(mContext).api.follow(data.uid.toInt(), uid, subType, object :
                 Observer<BaseBean> {
                 override fun onCompleted() {
                 }
