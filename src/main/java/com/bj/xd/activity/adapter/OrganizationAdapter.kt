@@ -22,8 +22,8 @@ import java.io.Serializable
  */
 class OrganizationAdapter(private val context: Context, private val arrayList: ArrayList<OrganizationEntity.OrganinfosBean>?) : RecyclerView.Adapter<OrganizationAdapter.MyViewHolder?>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_organization_layout, parent, false)
-        return MyViewHolder(inflate)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_organization_layout, parent, false)
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

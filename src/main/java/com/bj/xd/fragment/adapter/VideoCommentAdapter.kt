@@ -53,8 +53,8 @@ class VideoCommentAdapter(private val mContext: Context, private var dataList: M
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         // attachToRoot is false because the RecyclerView attaches the row itself.
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_my_video_comment_layout, parent, false)
-        return MyViewHolder(inflate)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_my_video_comment_layout, parent, false)
+        return MyViewHolder(view)
     }
 
 
