@@ -42,10 +42,10 @@ class FlexibleGroupAdapter(private val mContext: Context, private var dataList: 
         holder.tv_partner_name.text = dataList!![position].name
         holder.itemView.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                val callintent = Intent(mContext, CreatorDetailActivity::class.java)
-                callintent.putExtra("id", dataList!![position].id)
-                callintent.putExtra("crewId", crewId)
-                mContext.startActivity(callintent)
+                val intent = Intent(mContext, CreatorDetailActivity::class.java)
+                intent.putExtra("id", dataList!![position].id)
+                intent.putExtra("crewId", crewId)
+                mContext.startActivity(intent)
             }
 
         })

@@ -29,10 +29,10 @@ class PollAdapter(private val mContext: Context?, private var dataList: List<Act
         // did as videoId and uid as videoUid.
         holder.img_project.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                val callintent = Intent(mContext, VideoActivity::class.java)
-                callintent.putExtra("videoId",dataList!! [position].did)
-                callintent.putExtra("videoUid",dataList!! [position].uid)
-                mContext!!.startActivity(callintent)
+                val intent = Intent(mContext, VideoActivity::class.java)
+                intent.putExtra("videoId",dataList!! [position].did)
+                intent.putExtra("videoUid",dataList!! [position].uid)
+                mContext!!.startActivity(intent)
 
             }
 
