@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bj.xd.R
@@ -88,7 +87,7 @@ class VideoCommentMsgAdapter(
         holder.tv_time.text = TimeUtil.getDetailTime(bean.createtime)
 
         holder.img_avatar.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val intent = Intent(mContext, OtherPersonActivity::class.java)
                 // fansId is sent as an Int, while videoUid below passes uid unchanged. Each
                 // receiving activity must read the matching type.
@@ -98,7 +97,7 @@ class VideoCommentMsgAdapter(
         })
 
         holder.img_video.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val intent = Intent(mContext, VideoActivity::class.java)
                 intent.putExtra("videoId", bean.did)
                 intent.putExtra("videoUid", bean.uid)
@@ -108,13 +107,13 @@ class VideoCommentMsgAdapter(
 
         // Tapping the item opens an input popup to reply to the comment
         holder.itemview.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The adapter's context must be a BaseActivity, because the popup and its anchor
                 // view come from it. Any other Context makes this cast throw.
-                val pop = PopInputWindow(mContext as BaseActivity as AppCompatActivity)
+                val pop = PopInputWindow(mContext as BaseActivity)
                 pop.show((mContext as BaseActivity).window.decorView, true)
                 pop.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         val inputContent = pop.inputContent
                         if (TextUtils.isEmpty(inputContent)) {
                             ToastUtil.showToast(mContext, R.string.comment_cannot_be_null)
