@@ -92,8 +92,7 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
         holder.llPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePreferenceHelper instance = SharePreferenceHelper.getInstance(mContext.getApplicationContext());
-                String userId = instance.getString("userId", "0");
+                String userId = SharePreferenceHelper.getInstance(mContext.getApplicationContext()).getString("userId", "0");
                 // The bean is updated before the request, so the type sent is the new state: 1
                 // after liking, 0 after unliking. For example, count "12" with is_like 0 becomes
                 // "13" with is_like 1.
@@ -124,10 +123,10 @@ public class SearchVedioAdapter extends RecyclerView.Adapter<SearchVedioAdapter.
                             }
 
                             @Override
-                            public void onNext(BaseBean o) {
+                            public void onNext(BaseBean baseBean) {
                                 // Only a non-200 code is logged, under the tag "praise".
-                                if (o.getCode() != 200) {
-                                    Log.d("praise", o.getMsg());
+                                if (baseBean.getCode() != 200) {
+                                    Log.d("praise", baseBean.getMsg());
                                 }
                             }
                         });
