@@ -75,7 +75,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.MyViewHolder
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_topic_layout, viewGroup, false);
         return new MyViewHolder(view);
     }
@@ -146,20 +146,20 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.MyViewHolder
                             // The bitmap is loaded off the UI thread. The share sheet is built on
                             // the UI thread only after the bitmap is ready.
                             RXScheduler.doOnIOThread(new IOTask<String>() {
-                                private Bitmap bimap;
+                                private Bitmap bitmap;
 
                                 @Override
                                 public void doOnIOThread() {
-                                    bimap = BitmapUtil.getBitmap(GlideUtils.imgUrl + dataBean.getTopic_icon());
+                                    bitmap = BitmapUtil.getBitmap(GlideUtils.imgUrl + dataBean.getTopic_icon());
                                     RXScheduler.doOnUiThread(new UITask<String>() {
                                         @Override
                                         public void doOnUIThread() {
                                             String data = shareEntity.getData();
                                             ShareFrag frag = new ShareFrag();
-                                            frag.setShareType(1003);
+                                            frag.setShareType(ShareFrag.SHARE_TYPE_LINK);
                                             frag.setTitle(dataBean.getTopic_name());
                                             frag.setLinkUrl(data);
-                                            frag.setBitmap(bimap);
+                                            frag.setBitmap(bitmap);
                                             frag.setContent(dataBean.getTopic_desc());
                                             // Requires the context to be a BaseActivity to get its
                                             // fragment manager.
