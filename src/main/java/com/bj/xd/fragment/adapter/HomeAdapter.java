@@ -45,7 +45,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_product_layout, viewGroup, false);
         return new MyViewHolder(view);
     }
@@ -110,16 +110,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 // unlike, stored back as a string.
                 if (arrayList.get(position).getIs_like()==0){
                     myViewHolder.imgHeart.setSelected(true);
-                    int f = Integer.valueOf(arrayList.get(position).getLike_count())+1;
-                    arrayList.get(position).setLike_count(f+"");
+                    int num = Integer.valueOf(arrayList.get(position).getLike_count())+1;
+                    arrayList.get(position).setLike_count(num+"");
                     arrayList.get(position).setIs_like(1);
-                    myViewHolder.tvHeartNum.setText(String.valueOf(f));
+                    myViewHolder.tvHeartNum.setText(String.valueOf(num));
                 }else {
                     myViewHolder.imgHeart.setSelected(false);
-                    int f = Integer.valueOf(arrayList.get(position).getLike_count())-1;
-                    arrayList.get(position).setLike_count(f+"");
+                    int num = Integer.valueOf(arrayList.get(position).getLike_count())-1;
+                    arrayList.get(position).setLike_count(num+"");
                     arrayList.get(position).setIs_like(0);
-                    myViewHolder.tvHeartNum.setText(String.valueOf(f));
+                    myViewHolder.tvHeartNum.setText(String.valueOf(num));
 
                 }
                 // is_like is read after the toggle, so the request carries the new state: 1 to

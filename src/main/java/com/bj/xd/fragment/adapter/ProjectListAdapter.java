@@ -43,7 +43,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_product_layout, viewGroup, false);
         return new MyViewHolder(view);
     }
@@ -95,16 +95,16 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
                 // as a string.
                 if (arrayList.get(position).getIs_like()==0){
                     myViewHolder.imgHeart.setSelected(true);
-                    int f = Integer.valueOf(arrayList.get(position).getLike_count())+1;
-                    arrayList.get(position).setLike_count(f+"");
+                    int num = Integer.valueOf(arrayList.get(position).getLike_count())+1;
+                    arrayList.get(position).setLike_count(num+"");
                     arrayList.get(position).setIs_like(1);
-                    myViewHolder.tvHeartNum.setText(String.valueOf(f));
+                    myViewHolder.tvHeartNum.setText(String.valueOf(num));
                 }else {
                     myViewHolder.imgHeart.setSelected(false);
-                    int f = Integer.valueOf(arrayList.get(position).getLike_count())-1;
-                    arrayList.get(position).setLike_count(f+"");
+                    int num = Integer.valueOf(arrayList.get(position).getLike_count())-1;
+                    arrayList.get(position).setLike_count(num+"");
                     arrayList.get(position).setIs_like(0);
-                    myViewHolder.tvHeartNum.setText(String.valueOf(f));
+                    myViewHolder.tvHeartNum.setText(String.valueOf(num));
 
                 }
                 // Sent after the toggle, so is_like is the new state, 1 for like and 0 for unlike.
