@@ -36,7 +36,7 @@ public class AllProjectAdapter extends RecyclerView.Adapter<AllProjectAdapter.My
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_project_layout, viewGroup, false);
 
 
@@ -77,9 +77,9 @@ public class AllProjectAdapter extends RecyclerView.Adapter<AllProjectAdapter.My
         });
         myViewHolder.tvHeartNum.setText(arrayList.get(position).getLike_count());
 
-        String replace = arrayList.get(position).getImage_src().replace("https", "http");
+        String imageUrl = arrayList.get(position).getImage_src().replace("https", "http");
 
-        GlideUtilNoBaseUrl.loadImageView(mContext, replace, R.drawable.video_placeholder, myViewHolder.imgVedio);
+        GlideUtilNoBaseUrl.loadImageView(mContext, imageUrl, R.drawable.video_placeholder, myViewHolder.imgVedio);
 
 
         // Status and is_creation must be non-null, since equals is called on them.
