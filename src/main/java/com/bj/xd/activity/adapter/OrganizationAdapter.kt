@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bj.xd.R
 import com.bj.xd.bean.OrganizationEntity
 
-import java.io.Serializable
-
 /**
  * Lists organizations to pick from. Tapping a row returns that organization as the activity
  * result.
@@ -41,9 +39,8 @@ class OrganizationAdapter(private val context: Context, private val arrayList: A
             // The context must be an AppCompatActivity, or this cast throws.
             val activity = context as AppCompatActivity
             val intent = Intent()
-            // The caller reads the "organization" key. The entry must implement Serializable, or
-            // this cast throws.
-            intent.putExtra("organization", arrayList!![position] as Serializable)
+            // The caller reads the "organization" key; the entry goes in as a Serializable.
+            intent.putExtra("organization", arrayList!![position])
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         }
