@@ -14,16 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bj.xd.R
 import com.bj.xd.bean.OrganizationEntity
 
-import java.io.Serializable
-
 /**
  * Lists organizations to pick from. Tapping a row returns that organization as the activity
  * result.
  */
 class OrganizationAdapter(private val context: Context, private val arrayList: ArrayList<OrganizationEntity.OrganinfosBean>?) : RecyclerView.Adapter<OrganizationAdapter.MyViewHolder?>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_organization_layout, parent, false)
-        return MyViewHolder(inflate)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_organization_layout, parent, false)
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
@@ -41,9 +39,8 @@ class OrganizationAdapter(private val context: Context, private val arrayList: A
             // The context must be an AppCompatActivity, or this cast throws.
             val activity = context as AppCompatActivity
             val intent = Intent()
-            // The caller reads the "organization" key. The entry must implement Serializable, or
-            // this cast throws.
-            intent.putExtra("organization", arrayList!![position] as Serializable)
+            // The caller reads the "organization" key; the entry goes in as a Serializable.
+            intent.putExtra("organization", arrayList!![position])
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         }
