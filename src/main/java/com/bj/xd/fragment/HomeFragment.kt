@@ -211,8 +211,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // The page count is taken from each successful response, so the limit in
                         // onLoadMore follows the server.
                         totalPage = bean.data.pagecount
-                        lunbo1(bean)
-                        lunbo2(bean)
+                        showAdBanner(bean)
+                        showFlexibleBanner(bean)
                         // These lists hold whatever the last successful response sent. The teacher
                         // and partner clicks pass them on.
                         partnerList = bean.data.partners
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private var partnerList: List<HomeBean.DataBean.PartnersBean>? = null
     private var teacherList: List<HomeBean.DataBean.TeachersBean>? = null
-    fun lunbo1(bean: HomeBean) {
+    fun showAdBanner(bean: HomeBean) {
         val imageList: MutableList<String?> = ArrayList()
         val linkList: MutableList<String?> = ArrayList()
         val titleList: MutableList<String> = ArrayList()
@@ -288,11 +288,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<Banner>(R.id.ad_banner).isAutoPlay(false)
     }
 
-    fun lunbo2(bean: HomeBean) {
+    fun showFlexibleBanner(bean: HomeBean) {
         val imageList: MutableList<String?> = ArrayList()
         val linkList: MutableList<String?> = ArrayList()
         val titleList: MutableList<String> = ArrayList()
-        // Same scheme as lunbo1, applied to rotationB and the rounded image loader.
+        // Same scheme as showAdBanner, applied to rotationB and the rounded image loader.
         for (dataBean in bean.data.rotationB) {
             imageList.add(dataBean.banner)
             linkList.add(dataBean.url)
