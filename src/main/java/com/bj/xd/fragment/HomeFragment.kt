@@ -47,8 +47,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var homeAdapter: HomeAdapter
 
-    private var isCreatView = false
-    private var isVisibleTUser = false
+    private var isViewCreated = false
+    private var isUserVisible = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     ): View? {
         // A recreated view starts unready, so a visibility change cannot trigger a load before the
         // views are wired.
-        isCreatView = false
+        isViewCreated = false
         return inflater.inflate(R.layout.fragment_home_layout, container, false)
     }
 
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         onInitView()
         // Set only after onInitView so that getData finds homeAdapter assigned and the refresh
         // layout and banners bound.
-        isCreatView = true
+        isViewCreated = true
         initData()
     }
 
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Both flags are set from different lifecycle callbacks, and this runs from each of them,
         // so whichever comes second starts the load. Each time the page becomes visible again,
         // page 1 is loaded afresh.
-        if (!isCreatView || !isVisibleTUser) return
+        if (!isViewCreated || !isUserVisible) return
         (activity as BaseActivity).showProgressBar()
         page = 1
         getData(isDownLoad = true)
@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
         initData()
     }
 

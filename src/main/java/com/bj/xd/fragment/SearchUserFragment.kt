@@ -23,14 +23,14 @@ class SearchUserFragment : BaseFragment() {
      * setData runs only once both flags are true, whichever of view creation or visibility comes
      * last.
      */
-    private var isCreatView = false
-    private var isVisibleTUser = false
+    private var isViewCreated = false
+    private var isUserVisible = false
 
     private var adapter: SearchUserAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reset on each view inflation so setData waits until onActivityCreated of the new view.
-        isCreatView = false
+        isViewCreated = false
         return inflater.inflate(R.layout.fragment_search_user_layout, container, false)
     }
 
@@ -47,7 +47,7 @@ class SearchUserFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        isCreatView = true
+        isViewCreated = true
         setData()
     }
 
@@ -71,7 +71,7 @@ class SearchUserFragment : BaseFragment() {
     }
 
     private fun setData() {
-        if (isVisibleTUser && isCreatView) {
+        if (isUserVisible && isViewCreated) {
             this.adapter!!.setArrayList(this.userBean?.userlist)
 
             // Without a userBean the placeholder is left as it is.
@@ -90,12 +90,12 @@ class SearchUserFragment : BaseFragment() {
     // The pager may destroy this view and mark the page visible before the next one exists.
     override fun onDestroyView() {
         super.onDestroyView()
-        isCreatView = false
+        isViewCreated = false
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
         setData()
     }
 

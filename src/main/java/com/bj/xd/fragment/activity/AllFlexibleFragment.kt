@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_all_flexible_layout.view.*
 import rx.Observer
 
 class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
-    private var isVisibleTUser = false
+    private var isUserVisible = false
     private lateinit var activity: BaseActivity
     private var arrayList: MutableList<AllActivityListEntity.ListBean.DataBean>? = null
     private var isCreatedView = false
@@ -62,7 +62,7 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
     }
 
     /**

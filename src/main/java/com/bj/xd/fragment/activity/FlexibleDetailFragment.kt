@@ -49,8 +49,8 @@ class FlexibleDetailFragment : BaseFragment() {
     var actorlist: MutableList<ActivityDetailEntity.ActivityBean.CrewinfoBean.ActorlistBean>? =
         mutableListOf()
     private var crewinfo: ActivityDetailEntity.ActivityBean.CrewinfoBean? = null
-    private var isVisibleTUser = false
-    private var isCreateView = false
+    private var isUserVisible = false
+    private var isViewCreated = false
     private var activityId = 0
     var detailEntity: ActivityDetailEntity? = null
 
@@ -61,7 +61,7 @@ class FlexibleDetailFragment : BaseFragment() {
     ): View? {
         fragmentView = inflater.inflate(R.layout.fragment_flexible_detail_layout, container, false)
         // Stays false until onViewCreated, so initData does nothing before the view exists.
-        isCreateView = false
+        isViewCreated = false
         return fragmentView
     }
 
@@ -80,7 +80,7 @@ class FlexibleDetailFragment : BaseFragment() {
     // The pager destroys this view when the tab is two away; initData must wait for the next one.
     override fun onDestroyView() {
         super.onDestroyView()
-        isCreateView = false
+        isViewCreated = false
     }
 
 
@@ -114,7 +114,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isCreateView = true
+        isViewCreated = true
         initData()
     }
 
@@ -122,7 +122,7 @@ class FlexibleDetailFragment : BaseFragment() {
         // Loading runs only once the fragment is both visible to the user and has a created view.
         // It is called from setEntity, onViewCreated and setUserVisibleHint, so whichever of these
         // comes last does the work.
-        if (isVisibleTUser && isCreateView) {
+        if (isUserVisible && isViewCreated) {
             // Builds new adapters each time it runs, so the list adapters are replaced and not
             // reused.
             setDetailData()
@@ -136,7 +136,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
         initData()
     }
 
@@ -302,7 +302,7 @@ class FlexibleDetailFragment : BaseFragment() {
     }
 
     fun setDetailData() {
-        if (isVisibleTUser && isCreateView) {
+        if (isUserVisible && isViewCreated) {
             val tableList = mutableListOf<String>()
             // The activity id comes from the fragment arguments under "activityId" and is later
             // used by the follow request.
