@@ -88,8 +88,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initView() {
-        val tvTitle: TextView = requireView().findViewById(R.id.tv_title)
-        tvTitle.text = getString(R.string.app_name)
+        requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.app_name)
         requireView().findViewById<LinearLayout>(R.id.ll_find).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_topic).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_teacher).setOnClickListener(this)
@@ -155,8 +154,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         // The video grid has three columns.
-        val manager = GridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
         homeAdapter = HomeAdapter(context, videoList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = homeAdapter
