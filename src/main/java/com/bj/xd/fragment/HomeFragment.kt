@@ -169,10 +169,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     super.getItemOffsets(outRect, view, parent, state)
                     val horizontal = DensityUtil.dip2px(context, 2f)
                     val vertical = DensityUtil.dip2px(context, 5f)
-                    // Kotlin index assignment on Rect calls set(left, top, right, bottom): each
-                    // cell gets DensityUtil.dip2px of 2 on the left and right and of 5 on the top
-                    // and bottom.
-                    outRect[horizontal, vertical, horizontal] = vertical
+                    outRect.set(horizontal, vertical, horizontal, vertical)
                 }
             })
     }
