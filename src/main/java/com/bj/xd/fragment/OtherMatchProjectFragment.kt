@@ -112,8 +112,7 @@ class OtherMatchProjectFragment : BaseFragment() {
      * isUpLoad true appends the page and ends load-more; false replaces the list and ends refresh.
      */
     private fun getData(isUpLoad: Boolean) {
-        val client = NetWork.getInstance(context)
-        client.api.getOtherProject(uid, 1, page, object:Observer<ProjectEntity> {
+        NetWork.getInstance(context).api.getOtherProject(uid, 1, page, object:Observer<ProjectEntity> {
             override  fun onCompleted() {
                 if (view == null) return
 				activity.hideProgressBar()
