@@ -69,8 +69,8 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
      * The list loads only when this is called with true. It restarts at page 1 and assigns the
      * activity that the response callbacks use to hide the progress bar.
      */
-    override fun setChildVisibleHint(bool: Boolean?) {
-        if (bool!!) {
+    override fun setChildVisibleHint(isVisibleToUser: Boolean?) {
+        if (isVisibleToUser!!) {
             page = 1
             activity = context as BaseActivity
             activity.showProgressBar()

@@ -57,7 +57,7 @@ class MyFlexibleFragment : BaseFragment(), ChildFragmentInf {
     /**
      * Left empty because loading is driven by setUserVisibleHint instead.
      */
-    override fun setChildVisibleHint(bool: Boolean?) {
+    override fun setChildVisibleHint(isVisibleToUser: Boolean?) {
 
     }
 
