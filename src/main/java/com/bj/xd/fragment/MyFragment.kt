@@ -157,7 +157,7 @@ class MyFragment : BaseFragment() {
      * view exists, so requireView() has a view to return.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun paySuccess(bean: SignBean) {
+    fun onSignChanged(bean: SignBean) {
         requireView().findViewById<TextView>(R.id.tv_sign).text = bean.sign
         sign = bean.sign
     }
