@@ -19,7 +19,7 @@ import com.bj.xd.fragment.adapter.FlexibleAlbumAdapter
  */
 class FlexibleAlbumFragment : BaseFragment() {
 
-    private var ablumBean: AblumActivityBean? = null
+    private var albumBean: AblumActivityBean? = null
     private var albumAdapter: FlexibleAlbumAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -28,8 +28,8 @@ class FlexibleAlbumFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (ablumBean == null) {
-            ablumBean = arguments?.getSerializable("ablum") as AblumActivityBean?
+        if (albumBean == null) {
+            albumBean = arguments?.getSerializable("ablum") as AblumActivityBean?
         }
         albumAdapter = FlexibleAlbumAdapter(requireContext(), null)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
@@ -39,12 +39,12 @@ class FlexibleAlbumFragment : BaseFragment() {
     }
 
     fun setData(bean: AblumActivityBean) {
-        ablumBean = bean
+        albumBean = bean
         bindData()
     }
 
     private fun bindData() {
-        val bean = ablumBean ?: return
+        val bean = albumBean ?: return
         albumAdapter?.setDataList(bean.dataList ?: emptyList())
     }
 }
