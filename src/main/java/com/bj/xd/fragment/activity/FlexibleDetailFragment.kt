@@ -45,7 +45,7 @@ class FlexibleDetailFragment : BaseFragment() {
     lateinit var fragmentView: View
     private var starAdapter: ActivityStarAdapter? = null
     private var detailAdapter: FlexibleDetailAdapter? = null
-    var isExpend = false
+    var isExpanded = false
     var actorlist: MutableList<ActivityDetailEntity.ActivityBean.CrewinfoBean.ActorlistBean>? =
         mutableListOf()
     private var crewinfo: ActivityDetailEntity.ActivityBean.CrewinfoBean? = null
@@ -94,8 +94,8 @@ class FlexibleDetailFragment : BaseFragment() {
         // modified and another call on the same entity would add the prefix again.
         detailEntity!!.current_stage.current_stage.forEach {
             if (null != it.baseList) {
-                it.baseList.data.forEach { it1 ->
-                    it1.video_src = Constant.ossUrl + it1.video_src
+                it.baseList.data.forEach { video ->
+                    video.video_src = Constant.ossUrl + video.video_src
                 }
             }
             if (null != it.tv_show) {
@@ -163,7 +163,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_crew_detail)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val intent = Intent(context, CrewActivity::class.java)
                     intent.putExtra("crewId", crewinfo.crew_id)
                     startActivity(intent)
@@ -174,10 +174,10 @@ class FlexibleDetailFragment : BaseFragment() {
             crewinfo.introduction
         requireView().findViewById<LinearLayout>(R.id.ll_spread)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Expanded shows every line; collapsed goes back to 3 lines ending in an
-                    // ellipsis. isExpend starts false, so the first tap expands.
-                    if (!isExpend) {
+                    // ellipsis. isExpanded starts false, so the first tap expands.
+                    if (!isExpanded) {
                         requireView().findViewById<TextView>(R.id.tv_story_desc).ellipsize = null
                         requireView().findViewById<TextView>(R.id.tv_story_desc).maxLines =
                             Int.MAX_VALUE
@@ -202,7 +202,7 @@ class FlexibleDetailFragment : BaseFragment() {
                     }
                     // Flipped after the views are updated, so the test above always reflects the
                     // state shown before the tap.
-                    isExpend = !isExpend
+                    isExpanded = !isExpanded
                 }
             })
 
@@ -239,7 +239,7 @@ class FlexibleDetailFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_focus)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Falls back to user id "1" when no userId is stored, and toInt throws if the
                     // stored value is not numeric.
                     val userId = SharePreferenceHelper.getInstance(context).getString("userId","1").toInt()
