@@ -80,7 +80,7 @@ class TopicCommentFragment : BaseFragment() {
     private fun getData(isUpLoad: Boolean) {
         // Reads the stored "userId" (default "1") and parses it to Int, so a non-numeric value
         // throws NumberFormatException.
-        NetWork.getInstance(context).api.getTopicComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt(), page, object : Observer<TopicCommentEntity> {
+        NetWork.getInstance(context).api.getTopicComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt(), page, object : Observer<TopicCommentEntity> {
             override fun onNext(t: TopicCommentEntity?) {
                 if (view == null) return
                 t?.run {

@@ -86,7 +86,7 @@ class VedioCommentFragment : BaseFragment() {
     private fun getData(isUpLoad: Boolean) {
         // The "userId" preference defaults to "1". A non-numeric value throws
         // NumberFormatException on toInt().
-        NetWork.getInstance(context).api.getVideoComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt(), page, object : Observer<VideoCommentBean> {
+        NetWork.getInstance(context).api.getVideoComment(SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt(), page, object : Observer<VideoCommentBean> {
             override fun onNext(t: VideoCommentBean?) {
                 if (view == null) return
                 t?.run {

@@ -83,7 +83,7 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
     private fun getData(isUpLoad: Boolean) {
         // The stored userId, or "1" if none is stored, is parsed as an Int. A non-numeric value
         // throws NumberFormatException.
-        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt()
+        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt()
         NetWork.getInstance(context)
                 .api
                 .getAllActivityList(id, page, object : Observer<AllActivityListEntity> {

@@ -62,7 +62,7 @@ class MyFlexibleFragment : BaseFragment(), ChildFragmentInf {
     }
 
     private fun getData() {
-        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt()
+        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt()
         NetWork.getInstance(context)
                 .api
                 .getMyActivityList(id, object : Observer<MyActivityEntity?> {
