@@ -47,8 +47,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var homeAdapter: HomeAdapter
 
-    private var isCreatView = false
-    private var isVisibleTUser = false
+    private var isViewCreated = false
+    private var isUserVisible = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     ): View? {
         // A recreated view starts unready, so a visibility change cannot trigger a load before the
         // views are wired.
-        isCreatView = false
+        isViewCreated = false
         return inflater.inflate(R.layout.fragment_home_layout, container, false)
     }
 
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         onInitView()
         // Set only after onInitView so that getData finds homeAdapter assigned and the refresh
         // layout and banners bound.
-        isCreatView = true
+        isViewCreated = true
         initData()
     }
 
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Both flags are set from different lifecycle callbacks, and this runs from each of them,
         // so whichever comes second starts the load. Each time the page becomes visible again,
         // page 1 is loaded afresh.
-        if (!isCreatView || !isVisibleTUser) return
+        if (!isViewCreated || !isUserVisible) return
         (activity as BaseActivity).showProgressBar()
         page = 1
         getData(isDownLoad = true)
@@ -83,13 +83,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
         initData()
     }
 
     private fun initView() {
-        val tvTitle: TextView = requireView().findViewById(R.id.tv_title)
-        tvTitle.text = getString(R.string.app_name)
+        requireView().findViewById<TextView>(R.id.tv_title).text = getString(R.string.app_name)
         requireView().findViewById<LinearLayout>(R.id.ll_find).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_topic).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rl_teacher).setOnClickListener(this)
@@ -155,8 +154,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         // The video grid has three columns.
-        val manager = GridLayoutManager(context, 3)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
         homeAdapter = HomeAdapter(context, videoList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = homeAdapter
@@ -171,10 +169,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     super.getItemOffsets(outRect, view, parent, state)
                     val horizontal = DensityUtil.dip2px(context, 2f)
                     val vertical = DensityUtil.dip2px(context, 5f)
-                    // Kotlin index assignment on Rect calls set(left, top, right, bottom): each
-                    // cell gets DensityUtil.dip2px of 2 on the left and right and of 5 on the top
-                    // and bottom.
-                    outRect[horizontal, vertical, horizontal] = vertical
+                    outRect.set(horizontal, vertical, horizontal, vertical)
                 }
             })
     }
@@ -211,8 +206,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // The page count is taken from each successful response, so the limit in
                         // onLoadMore follows the server.
                         totalPage = bean.data.pagecount
-                        lunbo1(bean)
-                        lunbo2(bean)
+                        showAdBanner(bean)
+                        showFlexibleBanner(bean)
                         // These lists hold whatever the last successful response sent. The teacher
                         // and partner clicks pass them on.
                         partnerList = bean.data.partners
@@ -241,7 +236,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private var partnerList: List<HomeBean.DataBean.PartnersBean>? = null
     private var teacherList: List<HomeBean.DataBean.TeachersBean>? = null
-    fun lunbo1(bean: HomeBean) {
+    fun showAdBanner(bean: HomeBean) {
         val imageList: MutableList<String?> = ArrayList()
         val linkList: MutableList<String?> = ArrayList()
         val titleList: MutableList<String> = ArrayList()
@@ -288,11 +283,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<Banner>(R.id.ad_banner).isAutoPlay(false)
     }
 
-    fun lunbo2(bean: HomeBean) {
+    fun showFlexibleBanner(bean: HomeBean) {
         val imageList: MutableList<String?> = ArrayList()
         val linkList: MutableList<String?> = ArrayList()
         val titleList: MutableList<String> = ArrayList()
-        // Same scheme as lunbo1, applied to rotationB and the rounded image loader.
+        // Same scheme as showAdBanner, applied to rotationB and the rounded image loader.
         for (dataBean in bean.data.rotationB) {
             imageList.add(dataBean.banner)
             linkList.add(dataBean.url)

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_all_flexible_layout.view.*
 import rx.Observer
 
 class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
-    private var isVisibleTUser = false
+    private var isUserVisible = false
     private lateinit var activity: BaseActivity
     private var arrayList: MutableList<AllActivityListEntity.ListBean.DataBean>? = null
     private var isCreatedView = false
@@ -62,15 +62,15 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
     }
 
     /**
      * The list loads only when this is called with true. It restarts at page 1 and assigns the
      * activity that the response callbacks use to hide the progress bar.
      */
-    override fun setChildVisibleHint(bool: Boolean?) {
-        if (bool!!) {
+    override fun setChildVisibleHint(isVisibleToUser: Boolean?) {
+        if (isVisibleToUser!!) {
             page = 1
             activity = context as BaseActivity
             activity.showProgressBar()
@@ -83,7 +83,7 @@ class AllFlexibleFragment : BaseFragment(), ChildFragmentInf {
     private fun getData(isUpLoad: Boolean) {
         // The stored userId, or "1" if none is stored, is parsed as an Int. A non-numeric value
         // throws NumberFormatException.
-        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt()
+        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt()
         NetWork.getInstance(context)
                 .api
                 .getAllActivityList(id, page, object : Observer<AllActivityListEntity> {

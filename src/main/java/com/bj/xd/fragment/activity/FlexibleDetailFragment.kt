@@ -45,12 +45,12 @@ class FlexibleDetailFragment : BaseFragment() {
     lateinit var fragmentView: View
     private var starAdapter: ActivityStarAdapter? = null
     private var detailAdapter: FlexibleDetailAdapter? = null
-    var isExpend = false
+    var isExpanded = false
     var actorlist: MutableList<ActivityDetailEntity.ActivityBean.CrewinfoBean.ActorlistBean>? =
         mutableListOf()
     private var crewinfo: ActivityDetailEntity.ActivityBean.CrewinfoBean? = null
-    private var isVisibleTUser = false
-    private var isCreateView = false
+    private var isUserVisible = false
+    private var isViewCreated = false
     private var activityId = 0
     var detailEntity: ActivityDetailEntity? = null
 
@@ -61,7 +61,7 @@ class FlexibleDetailFragment : BaseFragment() {
     ): View? {
         fragmentView = inflater.inflate(R.layout.fragment_flexible_detail_layout, container, false)
         // Stays false until onViewCreated, so initData does nothing before the view exists.
-        isCreateView = false
+        isViewCreated = false
         return fragmentView
     }
 
@@ -80,7 +80,7 @@ class FlexibleDetailFragment : BaseFragment() {
     // The pager destroys this view when the tab is two away; initData must wait for the next one.
     override fun onDestroyView() {
         super.onDestroyView()
-        isCreateView = false
+        isViewCreated = false
     }
 
 
@@ -94,8 +94,8 @@ class FlexibleDetailFragment : BaseFragment() {
         // modified and another call on the same entity would add the prefix again.
         detailEntity!!.current_stage.current_stage.forEach {
             if (null != it.baseList) {
-                it.baseList.data.forEach { it1 ->
-                    it1.video_src = Constant.ossUrl + it1.video_src
+                it.baseList.data.forEach { video ->
+                    video.video_src = Constant.ossUrl + video.video_src
                 }
             }
             if (null != it.tv_show) {
@@ -114,7 +114,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isCreateView = true
+        isViewCreated = true
         initData()
     }
 
@@ -122,7 +122,7 @@ class FlexibleDetailFragment : BaseFragment() {
         // Loading runs only once the fragment is both visible to the user and has a created view.
         // It is called from setEntity, onViewCreated and setUserVisibleHint, so whichever of these
         // comes last does the work.
-        if (isVisibleTUser && isCreateView) {
+        if (isUserVisible && isViewCreated) {
             // Builds new adapters each time it runs, so the list adapters are replaced and not
             // reused.
             setDetailData()
@@ -136,7 +136,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        isVisibleTUser = isVisibleToUser
+        isUserVisible = isVisibleToUser
         initData()
     }
 
@@ -163,7 +163,7 @@ class FlexibleDetailFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_crew_detail)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val intent = Intent(context, CrewActivity::class.java)
                     intent.putExtra("crewId", crewinfo.crew_id)
                     startActivity(intent)
@@ -174,10 +174,10 @@ class FlexibleDetailFragment : BaseFragment() {
             crewinfo.introduction
         requireView().findViewById<LinearLayout>(R.id.ll_spread)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Expanded shows every line; collapsed goes back to 3 lines ending in an
-                    // ellipsis. isExpend starts false, so the first tap expands.
-                    if (!isExpend) {
+                    // ellipsis. isExpanded starts false, so the first tap expands.
+                    if (!isExpanded) {
                         requireView().findViewById<TextView>(R.id.tv_story_desc).ellipsize = null
                         requireView().findViewById<TextView>(R.id.tv_story_desc).maxLines =
                             Int.MAX_VALUE
@@ -202,7 +202,7 @@ class FlexibleDetailFragment : BaseFragment() {
                     }
                     // Flipped after the views are updated, so the test above always reflects the
                     // state shown before the tap.
-                    isExpend = !isExpend
+                    isExpanded = !isExpanded
                 }
             })
 
@@ -239,7 +239,7 @@ class FlexibleDetailFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_focus)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Falls back to user id "1" when no userId is stored, and toInt throws if the
                     // stored value is not numeric.
                     val userId = SharePreferenceHelper.getInstance(context).getString("userId","1").toInt()
@@ -302,7 +302,7 @@ class FlexibleDetailFragment : BaseFragment() {
     }
 
     fun setDetailData() {
-        if (isVisibleTUser && isCreateView) {
+        if (isUserVisible && isViewCreated) {
             val tableList = mutableListOf<String>()
             // The activity id comes from the fragment arguments under "activityId" and is later
             // used by the follow request.

@@ -57,12 +57,12 @@ class MyFlexibleFragment : BaseFragment(), ChildFragmentInf {
     /**
      * Left empty because loading is driven by setUserVisibleHint instead.
      */
-    override fun setChildVisibleHint(bool: Boolean?) {
+    override fun setChildVisibleHint(isVisibleToUser: Boolean?) {
 
     }
 
     private fun getData() {
-        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toString().toInt()
+        val id: Int = SharePreferenceHelper.getInstance(context).getString("userId", "1").toInt()
         NetWork.getInstance(context)
                 .api
                 .getMyActivityList(id, object : Observer<MyActivityEntity?> {
