@@ -10,7 +10,7 @@ import com.bj.xd.http.api.XDApi;
 
 public class NetWork {
     private static XDApi api;
-    private static NetWork instatnce;
+    private static NetWork instance;
 
     /**
      * Every construction replaces the static api shared by all instances.
@@ -23,10 +23,10 @@ public class NetWork {
      * Creates the instance once. Only the first caller's context builds the XDApi.
      */
     public static NetWork getInstance(Context context) {
-        if (instatnce == null) {
-            instatnce = new NetWork(context);
+        if (instance == null) {
+            instance = new NetWork(context);
         }
-        return instatnce;
+        return instance;
     }
 
     public XDApi getApi() {
