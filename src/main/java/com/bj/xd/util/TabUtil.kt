@@ -37,7 +37,7 @@ object TabUtil {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val line = LinePagerIndicator(context)
-                line.mode = 1
+                line.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 line.setColors(Color.parseColor("#ff5a00"))
                 return line
             }
