@@ -19,7 +19,7 @@ object VideoImageUtil {
             // Reading a network URL blocks the calling thread.
             retriever.setDataSource(videoUrl, HashMap<String, String>())
             // 获得第一帧图片
-            bitmap = retriever.getFrameAtTime(0) as Bitmap?
+            bitmap = retriever.getFrameAtTime(0)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } finally {
