@@ -370,7 +370,7 @@ class ProjectUploadActivity : BaseActivity() {
 
                 //显示封面图
                 img_picture.visibility = View.VISIBLE
-                GlideUtils.loadLoacalImageView(this, coverPath, img_picture)
+                GlideUtils.loadLocalImageView(this, coverPath, img_picture)
                 rl_picture_cancel.visibility = View.VISIBLE
             } else {
                 showProgressBar()

@@ -52,7 +52,7 @@ public class GlideUtils {
         load(context, fullUrl(url), roundedCorners(context, placeholder, radius, width, height), imageView);
     }
 
-    public static void loadLoacalImageView(Context context, String localPath, ImageView imageView) {
+    public static void loadLocalImageView(Context context, String localPath, ImageView imageView) {
         load(context, TextUtils.isEmpty(localPath) ? null : new File(localPath), new RequestOptions(), imageView);
     }
 
