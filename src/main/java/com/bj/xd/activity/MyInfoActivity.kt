@@ -244,7 +244,7 @@ class MyInfoActivity : BaseActivity() {
         rl_gender.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 genderPopup = GenderPopup(this@MyInfoActivity,object : GenderPopup.GenderSelector{
-                    override fun selectCancle() {
+                    override fun selectCancel() {
                         genderPopup!!.dismiss()
                     }
 

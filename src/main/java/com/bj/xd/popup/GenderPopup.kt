@@ -14,7 +14,7 @@ import com.bj.xd.R
 class GenderPopup(context: Context?, selector: GenderSelector) : PopupWindow(context) {
     interface GenderSelector {
         fun selectGender(gender: String)
-        fun selectCancle()
+        fun selectCancel()
     }
 
     init {
@@ -23,7 +23,7 @@ class GenderPopup(context: Context?, selector: GenderSelector) : PopupWindow(con
         setContentView(view)
         val tvWoman = view.findViewById<TextView>(R.id.tv_woman)
         val tvMan = view.findViewById<TextView>(R.id.tv_man)
-        val tvCancle = view.findViewById<TextView>(R.id.tv_cancel)
+        val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Being focusable and outside-touchable lets a tap outside or the back key dismiss the
@@ -41,10 +41,10 @@ class GenderPopup(context: Context?, selector: GenderSelector) : PopupWindow(con
                 selector.selectGender("2")
             }
         })
-        tvCancle.setOnClickListener(object : View.OnClickListener {
+        tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The popup does not dismiss itself here; the selector has to do it.
-                selector.selectCancle()
+                selector.selectCancel()
             }
         })
     }
