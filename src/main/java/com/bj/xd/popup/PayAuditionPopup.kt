@@ -45,7 +45,7 @@ class PayAuditionPopup(context: Context?, var payCallBack: PayInterface, var org
         val mView = LayoutInflater.from(context).inflate(R.layout.popup_pay_layout, null)
         width =  WindowManager.LayoutParams.MATCH_PARENT
         contentView = mView
-        val verificPop = mView.findViewById<LinearLayout>(R.id.ll_cross)
+        val ll_cross = mView.findViewById<LinearLayout>(R.id.ll_cross)
         val tv_pay = mView.findViewById<TextView>(R.id.tv_pay)
         val radio_wechat_pay = mView.findViewById<RadioButton>(R.id.radio_wechat_pay)
         val radio_ali_pay = mView.findViewById<RadioButton>(R.id.radio_ali_pay)
@@ -74,7 +74,7 @@ class PayAuditionPopup(context: Context?, var payCallBack: PayInterface, var org
                 aliPay(context)
             }
         }
-        verificPop.setOnClickListener { dismiss() }
+        ll_cross.setOnClickListener { dismiss() }
     }
 
     fun setMoney(money: String) {
