@@ -193,9 +193,9 @@ public class ShareFrag extends DialogFragment implements View.OnClickListener, U
       new ShareAction((Activity) getContext()).setPlatform(platform).withText(content).setCallback(this).share();
     } else if (shareType == SHARE_TYPE_IMG) {
       UMImage umImage = new UMImage(getActivity(), imgUrl);
-      Bitmap bitmap = BitmapUtil.getBitmap(imgUrl);
+      Bitmap thumbBitmap = BitmapUtil.getBitmap(imgUrl);
       // The image thumbnail comes from the bitmap that BitmapUtil returns for imgUrl.
-      UMImage thumb = new UMImage(getActivity(), bitmap);
+      UMImage thumb = new UMImage(getActivity(), thumbBitmap);
       umImage.setThumb(thumb);
       new ShareAction((Activity) getContext()).withMedia(umImage).setPlatform(platform).setCallback(this).share();
     } else if (shareType == SHARE_TYPE_LINK) {
