@@ -164,30 +164,30 @@ public interface XDService {
      *
      * @param uid       用户 id
      * @param isCreated 是否是原创
-     * @param p         页数
+     * @param page      页数
      * @return 作品登记信息列表
      */
     @GET("/my/daily")
     Observable<ProjectEntity> getMyProject(@Query("uid") int uid,
                                            @Query("is_creation") int isCreated,
-                                           @Query("page") int p
+                                           @Query("page") int page
     );
 
     @GET("/my/delDaily")
-    Observable<BaseBean> deleteVideo(@Query("uid") int uid, @Query("did") int cid);
+    Observable<BaseBean> deleteVideo(@Query("uid") int uid, @Query("did") int did);
 
     /**
      * 获取某个用户的作品
      *
      * @param uid       用户 id
      * @param isCreated 是否是原创
-     * @param p         页数
+     * @param page      页数
      * @return 作品登记信息列表
      */
     @GET("/my/otherDaily")
     Observable<ProjectEntity> getOtherProject(@Query("uid") int uid,
                                               @Query("is_creation") int isCreated,
-                                              @Query("page") int p
+                                              @Query("page") int page
     );
 
     /**
@@ -230,48 +230,48 @@ public interface XDService {
      * 获取用户所有的粉丝
      *
      * @param uid 用户 id
-     * @param p   页数
+     * @param page 页数
      * @return 粉丝列表
      */
     @GET("/news/fans")
     Observable<MyFansEntity> getNewsFans(@Query("uid") int uid,
-                                         @Query("page") int p
+                                         @Query("page") int page
     );
 
     /**
      * 获取用户喜欢情况
      *
      * @param uid 用户 id
-     * @param p   页数
+     * @param page 页数
      * @return 有赞列表
      */
     @GET("/news/like")
     Observable<PraiseEntity> getPraise(@Query("uid") int uid,
-                                       @Query("page") int p
+                                       @Query("page") int page
     );
 
     /**
      * 获取用户所有的评论 @ 情况
      *
      * @param uid 用户 id
-     * @param p   页数
+     * @param page 页数
      * @return 点赞评论列表
      */
     @GET("/news/comment")
     Observable<MsgCommentEntity> getMessageComment(@Query("uid") int uid,
-                                                   @Query("page") int p
+                                                   @Query("page") int page
     );
 
     /**
      * 获取活动列表
      *
      * @param uid 用户 id
-     * @param p   页数
+     * @param page 页数
      * @return 当前所有活动
      */
     @GET("/activity/list")
     Observable<AllActivityListEntity> getAllActivityList(@Query("uid") int uid,
-                                                         @Query("page") int p);
+                                                         @Query("page") int page);
 
     /**
      * 获取活动详情
@@ -321,7 +321,7 @@ public interface XDService {
     @GET("/activity/show")
     Observable<NetShowEntity> getShowList(@Query("activity_id") int aid,
                                           @Query("base_type") int base_type,
-                                          @Query("page") int p,
+                                          @Query("page") int page,
                                           @Query("is_zui") int is_zui);//热播列表/最新列表
 
 
@@ -336,7 +336,7 @@ public interface XDService {
     Observable<ProjectListEntity> getProjectList(@Query("activity_id") int aid,
                                                  @Query("uid") int uid,
                                                  @Query("base_id") int base_id,
-                                                 @Query("page") int p);//他人作品列表
+                                                 @Query("page") int page);//他人作品列表
 
 
     @GET("/activity/auditionsResult")
@@ -354,7 +354,7 @@ public interface XDService {
 
     @GET("/my/followActivity")
     Observable<MyFollowActivityEntity> getMyFollowActivities(@Query("uid") int uid,
-                                                             @Query("page") int p);//获取我关注的活动
+                                                             @Query("page") int page);//获取我关注的活动
 
     @GET("/activity/mlist")
     Observable<MyActivityEntity> getMyActivityList(@Query("uid") int uid);//获取我的活动
@@ -396,7 +396,7 @@ public interface XDService {
     @GET("/xidou/comment")
     Observable<PublishVideoCommentBean> publishComment(@Query("uid") int uid,
                                                        @Query("did") int did,
-                                                       @Query("reply_uid") int replay_uid,
+                                                       @Query("reply_uid") int reply_uid,
                                                        @Query("task_id") int task_id,
                                                        @Query("content") String content,
                                                        @Query("position") int position
@@ -426,7 +426,7 @@ public interface XDService {
     );//查询视频详情
 
     @GET("/my/set")
-    Observable<H5UrlBean> getProtocolUrl(@Query("id") int uid,
+    Observable<H5UrlBean> getProtocolUrl(@Query("id") int id,
                                          @Query("type") int type);
 
     @GET("/my/setting")
