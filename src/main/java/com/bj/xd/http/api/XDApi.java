@@ -90,36 +90,36 @@ public class XDApi extends RetrofitUtils {
     /**
      * 登录
      */
-    public void login(String phone, String code, String type,String unionId,
+    public void login(String code, String phone, String registrationId,String internetRed,
                                 Observer<LoginBean> subscriber) {
-        Observable observable = service.userLogin(phone, code, type,unionId);
+        Observable observable = service.userLogin(code, phone, registrationId,internetRed);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * 获取首页
      *
+     * @param uid
      * @param page
-     * @param limit
      */
-    public void getHomeDate(int page, int limit, Observer<HomeBean> subscriber) {
-        Observable observable = service.getHomeDate(page, limit);
+    public void getHomeDate(int uid, int page, Observer<HomeBean> subscriber) {
+        Observable observable = service.getHomeDate(uid, page);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * 首页合伙人介绍
      */
-    public void getPartnerDesc(int page, Observer<PartnerDescBean> subscriber) {
-        Observable observable = service.getPartnerDesc(page);
+    public void getPartnerDesc(int partnerId, Observer<PartnerDescBean> subscriber) {
+        Observable observable = service.getPartnerDesc(partnerId);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * 首页老师介绍
      */
-    public void getTeacherDesc(int page, Observer<TeacherDescBean> subscriber) {
-        Observable observable = service.getTeacherDesc(page);
+    public void getTeacherDesc(int teacherId, Observer<TeacherDescBean> subscriber) {
+        Observable observable = service.getTeacherDesc(teacherId);
         setSubscribe(observable, subscriber);
     }
 
@@ -132,8 +132,8 @@ public class XDApi extends RetrofitUtils {
      * @param subscriber
      */
     public void clickAndPraise(int uid, int vid, int type, Observer<BaseBean> subscriber) {
-        // Sends 0 as the comment type. commentPraise uses the same endpoint with a caller-supplied
-        // comment type.
+        // Sends 0 as the comment id. commentPraise uses the same endpoint with a caller-supplied
+        // comment id.
         Observable observable = service.clickAndPraise(uid, vid, type,0);
         setSubscribe(observable, subscriber);
     }
@@ -145,24 +145,24 @@ public class XDApi extends RetrofitUtils {
      * @param uid
      * @param vid
      * @param type
-     * @param comment_type
+     * @param commentId
      * @param subscriber
      */
-    public void commentPraise(int uid, int vid, int type,int comment_type, Observer<BaseBean> subscriber) {
-        // Same endpoint as clickAndPraise. Here vid identifies the comment or reply being praised.
-        Observable observable = service.clickAndPraise(uid, vid, type,comment_type);
+    public void commentPraise(int uid, int vid, int type,int commentId, Observer<BaseBean> subscriber) {
+        // Same endpoint as clickAndPraise. Here commentId names the comment or reply being praised.
+        Observable observable = service.clickAndPraise(uid, vid, type,commentId);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * 获取视频评论列表
      *
-     * @param vid
+     * @param uid
      * @param page
-     * @param limit
+     * @param did
      */
-    public void getCommentList(int vid, int page, int limit, Observer<CommentBean> subscriber) {
-        Observable observable = service.getCommentList(vid, page, limit);
+    public void getCommentList(int uid, int page, int did, Observer<CommentBean> subscriber) {
+        Observable observable = service.getCommentList(uid, page, did);
         setSubscribe(observable, subscriber);
     }
 
@@ -171,13 +171,13 @@ public class XDApi extends RetrofitUtils {
      *
      * @param uid
      * @param vid
-     * @param type
+     * @param replyUid
      * @param commentId
      * @param content
-     * @param categoryType
+     * @param position
      */
-    public void publishComment(int uid, int vid, int type, int commentId, String content, int categoryType, Observer<PublishVideoCommentBean> subscriber) {
-        Observable observable = service.publishComment(uid, vid, type, commentId, content, categoryType);
+    public void publishComment(int uid, int vid, int replyUid, int commentId, String content, int position, Observer<PublishVideoCommentBean> subscriber) {
+        Observable observable = service.publishComment(uid, vid, replyUid, commentId, content, position);
         setSubscribe(observable, subscriber);
     }
 
@@ -185,11 +185,11 @@ public class XDApi extends RetrofitUtils {
     /**
      * 获取话题列表
      *
+     * @param uid
      * @param page
-     * @param limit
      */
-    public void getTopicList(int page, int limit, Observer<TopicBean> subscriber) {
-        Observable observable = service.getTopicList(page, limit);
+    public void getTopicList(int uid, int page, Observer<TopicBean> subscriber) {
+        Observable observable = service.getTopicList(uid, page);
         setSubscribe(observable, subscriber);
     }
 
@@ -202,8 +202,8 @@ public class XDApi extends RetrofitUtils {
      * @param subscriber
      */
     public void topicPraise(int uid, int topicId, int type, Observer<BaseBean> subscriber) {
-        // Sends 0 as the comment type. topicCommentPraise uses the same endpoint with a
-        // caller-supplied comment type.
+        // Sends 0 as the comment id. topicCommentPraise uses the same endpoint with a
+        // caller-supplied comment id.
         Observable observable = service.topicPraise(uid, topicId, type,0);
         setSubscribe(observable, subscriber);
     }
@@ -215,24 +215,24 @@ public class XDApi extends RetrofitUtils {
      * @param uid
      * @param topicId
      * @param type
-     * @param comment_type
+     * @param commentId
      * @param subscriber
      */
-    public void topicCommentPraise(int uid, int topicId, int type,int comment_type, Observer<BaseBean> subscriber) {
-        // Same endpoint as topicPraise, with the caller's comment type instead of 0.
-        Observable observable = service.topicPraise(uid, topicId, type,comment_type);
+    public void topicCommentPraise(int uid, int topicId, int type,int commentId, Observer<BaseBean> subscriber) {
+        // Same endpoint as topicPraise, with the caller's comment id instead of 0.
+        Observable observable = service.topicPraise(uid, topicId, type,commentId);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * 话题详情
      *
-     * @param vid
-     * @param id
+     * @param uid
      * @param page
+     * @param topicId
      */
-    public void getTopicDetail(int vid, int id, int page, Observer<TopicDetailBean> subscriber) {
-        Observable observable = service.getTopicDetail(vid, id, page);
+    public void getTopicDetail(int uid, int page, int topicId, Observer<TopicDetailBean> subscriber) {
+        Observable observable = service.getTopicDetail(uid, page, topicId);
         setSubscribe(observable, subscriber);
     }
 
@@ -240,38 +240,38 @@ public class XDApi extends RetrofitUtils {
      * 话题发布评论
      *
      * @param uid
-     * @param vid
-     * @param type
+     * @param topicId
+     * @param replyUid
      * @param commentId
      * @param content
-     * @param categoryType
+     * @param position
      */
-    public void publishTopicComment(int uid, int vid, int type, int commentId, String content, int categoryType, Observer<PublishCommentBean> subscriber) {
-        Observable observable = service.publishTopicComment(uid, vid, type, commentId, content, categoryType);
+    public void publishTopicComment(int uid, int topicId, int replyUid, int commentId, String content, int position, Observer<PublishCommentBean> subscriber) {
+        Observable observable = service.publishTopicComment(uid, topicId, replyUid, commentId, content, position);
         setSubscribe(observable, subscriber);
     }
 
 
-    public void getVideo(int vid, int page, int limit, Observer<VideoBean> subscriber) {
-        Observable observable = service.getVideo(vid, page, limit);
+    public void getVideo(int uid, int page, int did, Observer<VideoBean> subscriber) {
+        Observable observable = service.getVideo(uid, page, did);
         setSubscribe(observable, subscriber);
     }
 
-    public void follow(int uid, int page, int limit, Observer<BaseBean> subscriber) {
-        Observable observable = service.follow(uid, page, limit);
+    public void follow(int uid, int fansUid, int subType, Observer<BaseBean> subscriber) {
+        Observable observable = service.follow(uid, fansUid, subType);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * dname_mark and keyValue go to the service unchanged.
+     * uid and keyword go to the service unchanged.
      */
-    public void search(int dname_mark, String keyValue, Observer<SearchEntity> subscriber) {
-        Observable observable = service.search(dname_mark, keyValue);
+    public void search(int uid, String keyword, Observer<SearchEntity> subscriber) {
+        Observable observable = service.search(uid, keyword);
         setSubscribe(observable, subscriber);
     }
 
-    public void getAllActivityList(int page, int limit, Observer<AllActivityListEntity> subscriber) {
-        Observable observable = service.getAllActivityList(page, limit);
+    public void getAllActivityList(int uid, int page, Observer<AllActivityListEntity> subscriber) {
+        Observable observable = service.getAllActivityList(uid, page);
         setSubscribe(observable, subscriber);
     }
 
@@ -280,48 +280,48 @@ public class XDApi extends RetrofitUtils {
         setSubscribe(observable, subscriber);
     }
 
-    public void getActivityDetail(int aid, int did, Observer<ActivityDetailEntity> subscriber) {
-        Observable observable = service.getActivityDetail(aid, did);
+    public void getActivityDetail(int uid, int activityId, Observer<ActivityDetailEntity> subscriber) {
+        Observable observable = service.getActivityDetail(uid, activityId);
         setSubscribe(observable, subscriber);
     }
 
-    public void getCrewDetail(int user_id, Observer<CrewEntity> subscriber) {
-        Observable observable = service.getCrewDetail(user_id);
+    public void getCrewDetail(int crewId, Observer<CrewEntity> subscriber) {
+        Observable observable = service.getCrewDetail(crewId);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * Passes the fixed value 1 before page. getCreatorGoupDetail passes 2 and getRoleBriefDetail
+     * Passes the fixed value 1 before id. getCreatorGoupDetail passes 2 and getRoleBriefDetail
      * passes 3 to their own endpoints.
      */
-    public void getStarDetail(int user_id, int page, Observer<StarEntity> subscriber) {
-        Observable observable = service.getStarDetail(user_id, 1, page);
+    public void getStarDetail(int crewId, int id, Observer<StarEntity> subscriber) {
+        Observable observable = service.getStarDetail(crewId, 1, id);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * Fixed value 2 goes before page.
+     * Fixed value 2 goes before id.
      */
-    public void getCreatorGoupDetail(int user_id, int page, Observer<CreatorEntity> subscriber) {
-        Observable observable = service.getCreatorGoupDetail(user_id, 2, page);
+    public void getCreatorGoupDetail(int crewId, int id, Observer<CreatorEntity> subscriber) {
+        Observable observable = service.getCreatorGoupDetail(crewId, 2, id);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * Fixed value 3 goes before page.
+     * Fixed value 3 goes before id.
      */
-    public void getRoleBriefDetail(int user_id, int page, Observer<RoleEntity> subscriber) {
-        Observable observable = service.getRoleBriefDetail(user_id, 3, page);
+    public void getRoleBriefDetail(int crewId, int id, Observer<RoleEntity> subscriber) {
+        Observable observable = service.getRoleBriefDetail(crewId, 3, id);
         setSubscribe(observable, subscriber);
     }
 
-    public void getCreationInfo(int uid, int page, Observer<MyProjectListEntity> subscriber) {
-        Observable observable = service.getCreationInfo(uid, page);
+    public void getCreationInfo(int activityId, int uid, Observer<MyProjectListEntity> subscriber) {
+        Observable observable = service.getCreationInfo(activityId, uid);
         setSubscribe(observable, subscriber);
     }
 
-    public void getQuestionList(int page_no, int pagesize, Observer<QuestionListEntity> subscriber) {
-        Observable observable = service.getQuestionList(page_no, pagesize);
+    public void getQuestionList(int activityId, int uid, Observer<QuestionListEntity> subscriber) {
+        Observable observable = service.getQuestionList(activityId, uid);
         setSubscribe(observable, subscriber);
     }
 
@@ -334,59 +334,59 @@ public class XDApi extends RetrofitUtils {
     }
 
     /**
-     * Fixed value 0 is sent between pagesize and uid.
+     * Fixed value 0 is sent between activityId and provinceId.
      */
-    public void getOrganizationList(int page_no, int pagesize, int uid, Observer<OrganizationEntity> subscriber) {
-        Observable observable = service.getOrganizationList(page_no, pagesize, 0, uid);
+    public void getOrganizationList(int uid, int activityId, int provinceId, Observer<OrganizationEntity> subscriber) {
+        Observable observable = service.getOrganizationList(uid, activityId, 0, provinceId);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * Fixed value 2 is sent after ordersn. getAliPay sends 1 in the same slot, so the two methods
+     * Fixed value 2 is sent after uid. getAliPay sends 1 in the same slot, so the two methods
      * differ only in that value and the response type.
      */
-    public void getWechatPay(int id, int ordersn, int user_id, int money, Observer<WechatPayEntity> subscriber) {
-        Observable observable = service.getWechatPay(id, ordersn, 2, user_id, money);
+    public void getWechatPay(int activityId, int uid, int feeType, int organId, Observer<WechatPayEntity> subscriber) {
+        Observable observable = service.getWechatPay(activityId, uid, 2, feeType, organId);
         setSubscribe(observable, subscriber);
     }
 
     /**
      * Fixed value 1 is sent in the slot where getWechatPay sends 2.
      */
-    public void getAliPay(int id, int ordersn, int user_id, int money, Observer<AliPayEntity> subscriber) {
-        Observable observable = service.getAliPay(id, ordersn, 1, user_id, money);
+    public void getAliPay(int activityId, int uid, int feeType, int organId, Observer<AliPayEntity> subscriber) {
+        Observable observable = service.getAliPay(activityId, uid, 1, feeType, organId);
         setSubscribe(observable, subscriber);
     }
 
-    public void getEnrollBean(int id, int sn, int exam_id, String ids, Observer<BaseBean> subscriber) {
-        Observable observable = service.getEnrollBean(id, sn, exam_id, ids);
+    public void getEnrollBean(int activityId, int uid, int organId, String organCode, Observer<BaseBean> subscriber) {
+        Observable observable = service.getEnrollBean(activityId, uid, organId, organCode);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * The service takes type before pagesize, the reverse of this method's parameter order. Keep
+     * The service takes baseId before page, the reverse of this method's parameter order. Keep
      * this mapping if either signature changes.
      */
-    public void getProjectList(int user_id, int page_no, int pagesize, int type, Observer<ProjectListEntity> subscriber) {
-        Observable observable = service.getProjectList(user_id, page_no, type, pagesize);
+    public void getProjectList(int activityId, int uid, int page, int baseId, Observer<ProjectListEntity> subscriber) {
+        Observable observable = service.getProjectList(activityId, uid, baseId, page);
         setSubscribe(observable, subscriber);
     }
 
     /**
-     * The data string is forwarded as given.
+     * The order number is forwarded as given.
      */
-    public void payCallBack(String data, Observer<BaseBean> subscriber) {
-        Observable observable = service.payCallBack(data);
+    public void payCallBack(String ordersn, Observer<BaseBean> subscriber) {
+        Observable observable = service.payCallBack(ordersn);
         setSubscribe(observable, subscriber);
     }
 
-    public void getShowList(int uid, int page_no, int pagesize, int type, Observer<NetShowEntity> subscriber) {
-        Observable observable = service.getShowList(uid, page_no, pagesize, type);
+    public void getShowList(int activityId, int baseType, int page, int isZui, Observer<NetShowEntity> subscriber) {
+        Observable observable = service.getShowList(activityId, baseType, page, isZui);
         setSubscribe(observable, subscriber);
     }
 
-    public void followActivity(int uid, int pid, int type, Observer<BaseBean> subscriber) {
-        Observable observable = service.followActivity(uid, pid, type);
+    public void followActivity(int activityId, int fansUid, int subType, Observer<BaseBean> subscriber) {
+        Observable observable = service.followActivity(activityId, fansUid, subType);
         setSubscribe(observable, subscriber);
     }
 
@@ -414,8 +414,8 @@ public class XDApi extends RetrofitUtils {
     }
 
 
-    public void pubulishVideo(int uid, int categoryId, int did, String description, int vid, String avatar, Observer<VedioUploadEntity> subscriber) {
-        Observable observable = service.pubulishVideo(uid, categoryId, did, description, vid, avatar);
+    public void pubulishVideo(int uid, int activityId, int baseId, String videoId, int isCreation, String videoInfo, Observer<VedioUploadEntity> subscriber) {
+        Observable observable = service.pubulishVideo(uid, activityId, baseId, videoId, isCreation, videoInfo);
         setSubscribe(observable, subscriber);
     }
 
@@ -438,8 +438,8 @@ public class XDApi extends RetrofitUtils {
         setSubscribe(observable, subscriber);
     }
 
-    public void modifyAvatar(int uid, String cover, Observer<BaseBean> subscriber) {
-        Observable observable = service.modifyAvatar(uid, cover);
+    public void modifyAvatar(int uid, String newAvatar, Observer<BaseBean> subscriber) {
+        Observable observable = service.modifyAvatar(uid, newAvatar);
         setSubscribe(observable, subscriber);
     }
 
@@ -447,22 +447,22 @@ public class XDApi extends RetrofitUtils {
     /**
      * 获取视频评论列表
      */
-    public void getVideoComment(int aid,  int page_no, Observer<VideoCommentBean> subscriber) {
-        // Fixed value 1 is sent between aid and page_no. getTopicComment sends 2 in the same
+    public void getVideoComment(int uid,  int page_no, Observer<VideoCommentBean> subscriber) {
+        // Fixed value 1 is sent between uid and page_no. getTopicComment sends 2 in the same
         // position.
-        Observable observable = service.getVideoComment(aid,1,page_no);
+        Observable observable = service.getVideoComment(uid,1,page_no);
         setSubscribe(observable, subscriber);
     }
     /**
      * Fixed value 2 is sent in the slot where getVideoComment sends 1.
      */
-    public void getTopicComment(int aid,  int page_no, Observer<TopicCommentEntity> subscriber) {
-        Observable observable = service.getTopicComment(aid,2,page_no);
+    public void getTopicComment(int uid,  int page_no, Observer<TopicCommentEntity> subscriber) {
+        Observable observable = service.getTopicComment(uid,2,page_no);
         setSubscribe(observable, subscriber);
     }
 
-    public void getMyOrderList(int uid, int page_no, int pagesize, Observer<MyOrderEntity> subscriber) {
-        Observable observable = service.getMyOrderList(uid, page_no, pagesize);
+    public void getMyOrderList(int uid, int feeType, int page, Observer<MyOrderEntity> subscriber) {
+        Observable observable = service.getMyOrderList(uid, feeType, page);
         setSubscribe(observable, subscriber);
     }
 
@@ -488,8 +488,8 @@ public class XDApi extends RetrofitUtils {
     }
 
 
-    public void getOtherFollow(int user_id, int did, int page_no, Observer<MyFollowEntity> subscriber) {
-        Observable observable = service.getOtherFollow(user_id, did, page_no);
+    public void getOtherFollow(int user_id, int fansUid, int page_no, Observer<MyFollowEntity> subscriber) {
+        Observable observable = service.getOtherFollow(user_id, fansUid, page_no);
         setSubscribe(observable, subscriber);
     }
 
@@ -507,23 +507,23 @@ public class XDApi extends RetrofitUtils {
         setSubscribe(observable, subscriber);
     }
 
-    public void getOtherFans(int user_id, int did, int page_no, Observer<MyFansEntity> subscriber) {
-        Observable observable = service.getOtherFans(user_id, did, page_no);
+    public void getOtherFans(int user_id, int fansUid, int page_no, Observer<MyFansEntity> subscriber) {
+        Observable observable = service.getOtherFans(user_id, fansUid, page_no);
         setSubscribe(observable, subscriber);
     }
 
-    public void getMyProject(int user_id, int page_no, int pagesize, Observer<ProjectEntity> subscriber) {
-        Observable observable = service.getMyProject(user_id, page_no, pagesize);
+    public void getMyProject(int user_id, int isCreation, int page, Observer<ProjectEntity> subscriber) {
+        Observable observable = service.getMyProject(user_id, isCreation, page);
         setSubscribe(observable, subscriber);
     }
 
-    public void getOtherProject(int did, int page_no, int pagesize, Observer<ProjectEntity> subscriber) {
-        Observable observable = service.getOtherProject(did, page_no, pagesize);
+    public void getOtherProject(int uid, int isCreation, int page, Observer<ProjectEntity> subscriber) {
+        Observable observable = service.getOtherProject(uid, isCreation, page);
         setSubscribe(observable, subscriber);
     }
 
-    public void getOtherPerson(int user_id, int did, int follow, int auth_type, Observer<OtherPersonEntity> subscriber) {
-        Observable observable = service.getOtherPerson(user_id, did, follow, auth_type);
+    public void getOtherPerson(int uid, int fansId, int isCreation, int page, Observer<OtherPersonEntity> subscriber) {
+        Observable observable = service.getOtherPerson(uid, fansId, isCreation, page);
         setSubscribe(observable, subscriber);
     }
 
@@ -558,8 +558,8 @@ public class XDApi extends RetrofitUtils {
         setSubscribe(observable, subscriber);
     }
 
-    public void getEnrollProtocol(int aid, int did, Observer<ProtocolEntity> subscriber) {
-        Observable observable = service.getEnrollProtocol(aid, did);
+    public void getEnrollProtocol(int aid, int signType, Observer<ProtocolEntity> subscriber) {
+        Observable observable = service.getEnrollProtocol(aid, signType);
         setSubscribe(observable, subscriber);
     }
 
@@ -573,9 +573,9 @@ public class XDApi extends RetrofitUtils {
         setSubscribe(observable, subscriber);
     }
 
-    public void creatFinalOrder(int user_id, int actor_id, Observer<BaseBean> subscriber) {
-        // Sends the fixed values 3 and 3 after actor_id.
-        Observable observable = service.creatFinalOrder(user_id, actor_id,3,3);
+    public void creatFinalOrder(int user_id, int activityId, Observer<BaseBean> subscriber) {
+        // Sends the fixed values 3 and 3 after activityId.
+        Observable observable = service.creatFinalOrder(user_id, activityId,3,3);
         setSubscribe(observable, subscriber);
     }
 
@@ -600,10 +600,10 @@ public class XDApi extends RetrofitUtils {
     }
 
     /**
-     * terms_cate and pid go to the service in the same order.
+     * id and type go to the service in the same order.
      */
-    public void getProtocolUrl(int terms_cate, int pid, Observer<H5UrlBean> subscriber) {
-        Observable observable = service.getProtocolUrl(terms_cate, pid);
+    public void getProtocolUrl(int id, int type, Observer<H5UrlBean> subscriber) {
+        Observable observable = service.getProtocolUrl(id, type);
         setSubscribe(observable, subscriber);
     }
 }
