@@ -12,11 +12,11 @@ object TimeUtil {
      *
      * @return yyyy-MM-dd
      */
-    fun getTime(str: String): String {
+    fun getTime(seconds: String): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         // Input is seconds; Date takes milliseconds, so "2" becomes 2000. Non-numeric input throws
         // NumberFormatException.
-        val date = Date(str.toLong() * 1000)
+        val date = Date(seconds.toLong() * 1000)
         return simpleDateFormat.format(date)
     }
 
@@ -26,13 +26,13 @@ object TimeUtil {
      *
      * @return yyyy-MM-dd HH:mm
      */
-    fun getDetailTime(str: String): String {
+    fun getDetailTime(seconds: String): String {
         // Only this method maps empty input to ""; the others throw.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(seconds)) {
             return ""
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val date = Date(str.toLong() * 1000)
+        val date = Date(seconds.toLong() * 1000)
         return simpleDateFormat.format(date)
     }
 
@@ -41,19 +41,19 @@ object TimeUtil {
      * 由秒转换
      * yyyy.MM.dd
      */
-    fun getPointTime(str: String): String {
+    fun getPointTime(seconds: String): String {
         val simpleDateFormat = SimpleDateFormat("yyyy.MM.dd")
-        val date = Date(str.toLong() * 1000)
+        val date = Date(seconds.toLong() * 1000)
         return simpleDateFormat.format(date)
     }
 
     /**
      * 由毫秒转换
      */
-    fun getMsgTime(str: String): String {
+    fun getMsgTime(millis: String): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         // Input is already milliseconds, so it is not multiplied.
-        val date = Date(str.toLong())
+        val date = Date(millis.toLong())
 
         return simpleDateFormat.format(date)
     }
