@@ -35,7 +35,7 @@ class CreatorDetailActivity : BaseActivity() {
         // not the request succeeds.
         showProgressBar()
         val manager = NetWork.getInstance(this)
-        manager.api.getCreatorGoupDetail(crewId.toInt(), id_2.toInt(), object : Observer<CreatorEntity> {
+        manager.api.getCreatorGroupDetail(crewId.toInt(), id_2.toInt(), object : Observer<CreatorEntity> {
             override fun onNext(t: CreatorEntity?) {
                 if (t!!.code == 200) {
                     findViewById<TextView>(R.id.tv_title).text = t.detail.title

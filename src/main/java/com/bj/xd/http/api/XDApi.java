@@ -291,7 +291,7 @@ public class XDApi extends RetrofitUtils {
     }
 
     /**
-     * Passes the fixed value 1 before id. getCreatorGoupDetail passes 2 and getRoleBriefDetail
+     * Passes the fixed value 1 before id. getCreatorGroupDetail passes 2 and getRoleBriefDetail
      * passes 3 to their own endpoints.
      */
     public void getStarDetail(int crewId, int id, Observer<StarEntity> subscriber) {
@@ -302,8 +302,8 @@ public class XDApi extends RetrofitUtils {
     /**
      * Fixed value 2 goes before id.
      */
-    public void getCreatorGoupDetail(int crewId, int id, Observer<CreatorEntity> subscriber) {
-        Observable observable = service.getCreatorGoupDetail(crewId, 2, id);
+    public void getCreatorGroupDetail(int crewId, int id, Observer<CreatorEntity> subscriber) {
+        Observable observable = service.getCreatorGroupDetail(crewId, 2, id);
         setSubscribe(observable, subscriber);
     }
 

@@ -288,7 +288,7 @@ public interface XDService {
     Observable<RolePublishEntity> getRolePublish(@Query("activity_id") int activityId);
 
     @GET("/activity/crewdetail")
-    Observable<CreatorEntity> getCreatorGoupDetail(@Query("crew_id") int crewId, @Query("type") int type,@Query("id") int id);//查询剧组详情接口
+    Observable<CreatorEntity> getCreatorGroupDetail(@Query("crew_id") int crewId, @Query("type") int type,@Query("id") int id);//查询剧组详情接口
 
     @GET("/activity/getCrew")
     Observable<CrewEntity> getCrewDetail(@Query("crew_id") int crewId);//剧组基础信息
