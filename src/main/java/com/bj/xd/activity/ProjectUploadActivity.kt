@@ -278,7 +278,7 @@ class ProjectUploadActivity : BaseActivity() {
                             if (activityId != 0) {
                                 type = 1
                             }
-                            NetWork.getInstance(this@ProjectUploadActivity).api.pubulishVideo(
+                            NetWork.getInstance(this@ProjectUploadActivity).api.publishVideo(
                                 userIdInt,
                                 activityId,
                                 baseId,

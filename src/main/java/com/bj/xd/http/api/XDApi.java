@@ -414,8 +414,8 @@ public class XDApi extends RetrofitUtils {
     }
 
 
-    public void pubulishVideo(int uid, int activityId, int baseId, String videoId, int isCreation, String videoInfo, Observer<VedioUploadEntity> subscriber) {
-        Observable observable = service.pubulishVideo(uid, activityId, baseId, videoId, isCreation, videoInfo);
+    public void publishVideo(int uid, int activityId, int baseId, String videoId, int isCreation, String videoInfo, Observer<VedioUploadEntity> subscriber) {
+        Observable observable = service.publishVideo(uid, activityId, baseId, videoId, isCreation, videoInfo);
         setSubscribe(observable, subscriber);
     }
 

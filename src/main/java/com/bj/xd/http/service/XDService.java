@@ -511,7 +511,7 @@ public interface XDService {
                                 @Query("sub_type") int sub_type);//关注活动
 
     @POST("/userupload/getVideo")
-    Observable<VedioUploadEntity> pubulishVideo(@Query("uid") int uid,
+    Observable<VedioUploadEntity> publishVideo(@Query("uid") int uid,
                                                 @Query("activity_id") int activity_id,
                                                 @Query("base_id") int base_id,
                                                 @Query("videoId") String videoId,
