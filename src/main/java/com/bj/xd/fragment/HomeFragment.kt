@@ -189,7 +189,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // totalPage starts at 1, so the first request always goes out. Later calls are limited by
         // the page count from the last response.
         if (page <= totalPage) {
-            NetWork.getInstance(context).api.getHomeDate(currentUserId, page, object : Observer<HomeBean> {
+            NetWork.getInstance(context).api.getHomeData(currentUserId, page, object : Observer<HomeBean> {
                 override fun onError(e: Throwable?) {
                     if (view == null) return
                     // A failed load-more gives its page back, so the next one asks for it again.

@@ -102,8 +102,8 @@ public class XDApi extends RetrofitUtils {
      * @param uid
      * @param page
      */
-    public void getHomeDate(int uid, int page, Observer<HomeBean> subscriber) {
-        Observable observable = service.getHomeDate(uid, page);
+    public void getHomeData(int uid, int page, Observer<HomeBean> subscriber) {
+        Observable observable = service.getHomeData(uid, page);
         setSubscribe(observable, subscriber);
     }
 

@@ -388,7 +388,7 @@ public interface XDService {
     //******************************首页接口****************************************
 
     @GET("/xidou/rotationchart")
-    Observable<HomeBean> getHomeDate(@Query("uid") int uid,
+    Observable<HomeBean> getHomeData(@Query("uid") int uid,
                                      @Query("page") int page
     );//首页图文数据
 
