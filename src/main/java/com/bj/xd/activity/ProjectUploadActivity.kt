@@ -278,7 +278,7 @@ class ProjectUploadActivity : BaseActivity() {
                             if (activityId != 0) {
                                 type = 1
                             }
-                            NetWork.getInstance(this@ProjectUploadActivity).api.pubulishVideo(
+                            NetWork.getInstance(this@ProjectUploadActivity).api.publishVideo(
                                 userIdInt,
                                 activityId,
                                 baseId,
@@ -370,7 +370,7 @@ class ProjectUploadActivity : BaseActivity() {
 
                 //显示封面图
                 img_picture.visibility = View.VISIBLE
-                GlideUtils.loadLoacalImageView(this, coverPath, img_picture)
+                GlideUtils.loadLocalImageView(this, coverPath, img_picture)
                 rl_picture_cancel.visibility = View.VISIBLE
             } else {
                 showProgressBar()
