@@ -217,7 +217,7 @@ class MyInfoActivity : BaseActivity() {
         val img_avatar = findViewById<ImageView>(R.id.img_avatar)
         img_avatar.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // Request code 188 must match the branch in onActivityResult. compress(true) is
+                // The request code must match the branch in onActivityResult. compress(true) is
                 // what makes compressPath available there.
                 PictureSelector.create(this@MyInfoActivity)
                     .openGallery(PictureMimeType.ofImage())

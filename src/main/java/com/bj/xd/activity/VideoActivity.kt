@@ -198,12 +198,12 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         ll_back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
         img_head.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (videobean != null) {
                     var intent = Intent(this@VideoActivity, OtherPersonActivity::class.java)
                     intent.putExtra("fansId", videobean!!.videoinfo!!.uid.toInt())
@@ -212,7 +212,7 @@ class VideoActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         tv_focus.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (videobean != null) {
                     /**
                      * 关注部分
