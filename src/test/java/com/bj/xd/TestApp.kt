@@ -171,11 +171,7 @@ object TestApp {
         layout(view)
         end(view)
         layout(view)
-        val t = SystemClock.uptimeMillis()
-        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 100f, y, 0)
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 700f))
-        for (y in 680 downTo 100 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100f))
+        drag(view, 700, 100)
     }
 
     /** Pulls up until the list holds n items; a pull while a load-more is still finishing does nothing. */
@@ -184,11 +180,15 @@ object TestApp {
     }
 
     /** A finger dragged down the view, as a user pulls to refresh. */
-    fun pullDown(view: View) {
+    fun pullDown(view: View) = drag(view, 100, 700)
+
+    /** A finger put down on the view at one height and dragged in steps of 20 to another. */
+    private fun drag(view: View, from: Int, to: Int) {
         val t = SystemClock.uptimeMillis()
-        fun ev(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 100f, y, 0)
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100f))
-        for (y in 120..700 step 20) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y.toFloat()))
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 700f))
+        fun ev(action: Int, y: Int) = MotionEvent.obtain(t, t, action, 100f, y.toFloat(), 0)
+        val step = if (to > from) 20 else -20
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, from))
+        for (y in IntProgression.fromClosedRange(from + step, to, step)) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, y))
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, to))
     }
 }
