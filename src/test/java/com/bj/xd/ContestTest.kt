@@ -227,10 +227,8 @@ class ContestTest {
         // With six more works question 1 has two pages: a load-more that fails gives its page back,
         // and the next one adds page 2 under page 1.
         val store = TestApp.server.store()
-        val videos = store.list("videos")
         val copies = (1..6).map { i -> store.find("videos", "did", "101").deepCopy().apply { addProperty("did", "90$i") } }
-        synchronized(store) { copies.forEach { videos.add(it) } }
-        try {
+        TestApp.withRows("videos", copies) {
             pager.setCurrentItem(0, false)
             waitFor("question 1, page 1") { grid.adapter!!.itemCount == 6 }
             val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -241,8 +239,6 @@ class ContestTest {
             TestApp.pullUp(refresh)
             val page2 = get("/activity/creationList?activity_id=1&uid=3&base_id=1&page=2").getAsJsonObject("creationList").getAsJsonArray("data")
             waitFor("page 2 added") { grid.adapter!!.itemCount == 6 + page2.size() }
-        } finally {
-            synchronized(store) { copies.forEach { videos.remove(it) } }
         }
     }
 
@@ -264,16 +260,13 @@ class ContestTest {
         // With more than a page of shows, a load-more that fails gives its page back.
         val store = TestApp.server.store()
         val copies = (1..8).map { i -> store.find("shows", "base_id", "101").deepCopy().apply { addProperty("base_id", "90$i") } }
-        synchronized(store) { copies.forEach { store.list("shows").add(it) } }
-        try {
+        TestApp.withRows("shows", copies) {
             val shows = launch<ShowListActivity>(Intent(app, ShowListActivity::class.java).putExtra("activityId", 1).putExtra("baseId", 2))
             val list = shows.findViewById<RecyclerView>(R.id.recyclerView)
             waitFor("first page") { list.adapter!!.itemCount == 10 }
             val refresh = shows.findViewById<View>(R.id.refreshLayout)
             TestApp.down("/activity/show") { TestApp.pullUp(refresh) }
             TestApp.loadMoreUntil(refresh, list, 11)
-        } finally {
-            synchronized(store) { copies.forEach { store.list("shows").remove(it) } }
         }
 
         signIn("13800000002")

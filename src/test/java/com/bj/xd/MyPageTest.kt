@@ -379,16 +379,13 @@ class MyPageTest {
         // With more than a page of orders, a load-more that fails gives its page back.
         val store = server.store()
         val copies = (1..10).map { i -> store.where("orders", "uid", "3")[0].deepCopy().apply { addProperty("ordersn", "XD90$i") } }
-        synchronized(store) { copies.forEach { store.list("orders").add(it) } }
-        try {
+        TestApp.withRows("orders", copies) {
             val all = get("/my/order?uid=3&feetype=0&page=2").getAsJsonObject("data").getAsJsonArray("data").size() + 10
             spinner.setSelection(0)
             waitFor("first page") { list.adapter!!.itemCount == 10 }
             val refresh = orders.findViewById<View>(R.id.refreshLayout)
             TestApp.down("/my/order") { TestApp.pullUp(refresh) }
             TestApp.loadMoreUntil(refresh, list, all)
-        } finally {
-            synchronized(store) { copies.forEach { store.list("orders").remove(it) } }
         }
     }
 

@@ -87,6 +87,17 @@ object TestApp {
         }
     }
 
+    /** Runs the block while the stand-in's table also holds the given rows. */
+    fun <T> withRows(table: String, rows: List<JsonObject>, block: () -> T): T {
+        val store = server.store()
+        synchronized(store) { rows.forEach { store.list(table).add(it) } }
+        try {
+            return block()
+        } finally {
+            synchronized(store) { rows.forEach { store.list(table).remove(it) } }
+        }
+    }
+
     /** Runs the block while the path's comments without replies come with an empty "reply" list, as a server may send them. */
     fun <T> emptyReplies(path: String, block: () -> T): T {
         lateinit var route: StubServer.Route
