@@ -104,7 +104,7 @@ final class Activities {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) data.add(item(all.get(i)));
         JsonObject list = new JsonObject();
-        list.addProperty("pagecount", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        list.addProperty("pagecount", Store.pages(all.size(), PAGE_SIZE));
         list.add("data", data);
         JsonObject o = StubServer.ok("ok");
         o.add("list", list);

@@ -112,7 +112,7 @@ final class Comments {
             if (reply.size() > 0) item.add("reply", reply); // none: no "reply", as the reply adapters expect
             data.add(item);
         }
-        o.addProperty("pagecount", Math.max(1, (tops.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        o.addProperty("pagecount", Store.pages(tops.size(), PAGE_SIZE));
         o.add("data", data);
     }
 

@@ -181,7 +181,7 @@ final class Contest {
         JsonObject baseList = new JsonObject();
         baseList.add("data", baseData);
         JsonObject creationList = new JsonObject();
-        creationList.addProperty("pagecount", Math.max(1, (works.size() + Home.PAGE_SIZE - 1) / Home.PAGE_SIZE));
+        creationList.addProperty("pagecount", Store.pages(works.size(), Home.PAGE_SIZE));
         creationList.add("data", data);
         JsonObject o = StubServer.ok("ok");
         o.add("baseList", baseList);
@@ -237,7 +237,7 @@ final class Contest {
         JsonObject data = new JsonObject();
         data.add("data", list);
         JsonObject o = StubServer.ok("ok");
-        o.addProperty("pagecount", String.valueOf(Math.max(1, (rows.size() + SHOW_PAGE_SIZE - 1) / SHOW_PAGE_SIZE)));
+        o.addProperty("pagecount", String.valueOf(Store.pages(rows.size(), SHOW_PAGE_SIZE)));
         o.add("data", data);
         return o;
     }

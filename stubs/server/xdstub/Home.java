@@ -39,7 +39,7 @@ final class Home {
             video.add(videoItem(st, r, videos.get(i), uid));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("pagecount", Math.max(1, (videos.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        data.addProperty("pagecount", Store.pages(videos.size(), PAGE_SIZE));
         data.add("video", video);
         data.add("rotationA", banners(st, r, "rotationA"));
         data.add("rotationB", banners(st, r, "rotationB"));

@@ -186,7 +186,7 @@ final class My {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) data.add(items.get(i));
         JsonObject d = new JsonObject();
-        d.addProperty("pagecount", Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        d.addProperty("pagecount", Store.pages(items.size(), PAGE_SIZE));
         d.add("data", data);
         JsonObject o = StubServer.ok("ok");
         o.add("data", d);

@@ -100,7 +100,7 @@ final class OtherUsers {
             list.add(item);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("pagecount", Math.max(1, (rows.size() + Home.PAGE_SIZE - 1) / Home.PAGE_SIZE));
+        data.addProperty("pagecount", Store.pages(rows.size(), Home.PAGE_SIZE));
         data.add("data", list);
         JsonObject o = StubServer.ok("ok");
         o.add("data", data);
@@ -120,7 +120,7 @@ final class OtherUsers {
             list.add(My.person(st, Store.str(rows.get(i), following ? "uid" : "fans_uid"), String.valueOf(viewer)));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("pagecount", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        data.addProperty("pagecount", Store.pages(rows.size(), PAGE_SIZE));
         data.add("data", list);
         JsonObject o = StubServer.ok("ok");
         o.add("data", data);

@@ -84,6 +84,11 @@ public final class Store {
         return r;
     }
 
+    /** How many pages of the given size the rows fill; an empty list still has one page. */
+    public static int pages(int rows, int size) {
+        return Math.max(1, (rows + size - 1) / size);
+    }
+
     public static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }

@@ -51,7 +51,7 @@ final class Topics {
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(topics.size(), page * PAGE_SIZE); i++) data.add(item(st, topics.get(i), uid));
         JsonObject o = StubServer.ok("ok");
-        o.addProperty("pagecount", Math.max(1, (topics.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        o.addProperty("pagecount", Store.pages(topics.size(), PAGE_SIZE));
         o.add("data", data);
         return o;
     }
